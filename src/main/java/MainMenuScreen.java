@@ -1,0 +1,119 @@
+import app.ui.Labeled;
+import app.ui.LoadingList;
+import app.ui.MenuScreen;
+import app.ui.ScreenManager;
+import app.ui.ScrollBar;
+import app.ui.StackedScreen;
+import app.ui.Widget;
+import catalog.ItemCatalog;
+import painting.Localizer;
+import text.NodeStringSource;
+import text.StringSource;
+import text.TreeNode;
+
+/**
+ * Row 0 is a fixed entry, and rows 1 and up map to itemLabels[row - 1]. Until the labels are
+ * loaded, only row 0 exists.
+ */
+public final class MainMenuScreen extends StackedScreen implements Labeled, StringSource {
+	private LoadingList menu;
+	private String[] itemLabels;
+	String currentSection;
+	private GameScreen commandHandler;
+	public static MainMenuScreen instance;
+	private IntroScreen pageView;
+	
+	public MainMenuScreen() {
+		setTitle("iocsc");
+		ScrollBar bar = new ScrollBar(false);
+		bar.setTitle("blrcs");
+		bar.setLabel("tlrcs");
+		bar.setThumbSize(25, 25);
+		bar.setMetrics(1, 2, 6, -1);
+		bar.setStep((byte) 2, 4);
+		addWidget(bar);
+		this.menu = new LoadingList();
+		this.menu.setBar(false, bar);
+		this.menu.setGeometry(0, 0, (byte) 100, (byte) 4);
+		this.menu.setSelectable(true);
+		this.menu.setStatus("ftsl");
+		this.menu.setMargins(7, 1, -1, -30);
+		addWidget((Widget) this.menu);
+		ScreenManager.show(this.menu);
+		this.menu.setSource((StringSource) this);
+		this.commandHandler = new GameScreen();
+		this.pageView = new IntroScreen();
+		collectText();
+	}
+	
+	private void collectText() {
+		// Insets by 3 pixels horizontally and by one line height vertically. This runs again on
+		// every screen change so the inset follows the current line height.
+		setSize(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());
+	}
+	
+	public final String getLabel() {
+		return "VIXYVR";
+	}
+	
+	public final String getDescription() {
+		return (getLength() > 0) ? "WIPIGX" : "";
+	}
+	
+	public final String getValue() {
+		return "";
+	}
+	
+	public final void handle(int cmdCode) {
+		switch (cmdCode) {
+		case 13:
+			int selection;
+			// Row 0 opens pageView. The other rows open the command list only when the catalog
+			// node exists and has children.
+			if ((selection = this.menu.getSelected()) == 0) {
+				this.pageView.pageName = this.currentSection;
+				this.pageView.showOn(getScreen());
+			} else if (selection > 0) {
+				MenuScreen.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
+				TreeNode nextNode;
+				if ((nextNode = ItemCatalog.findNode(this.itemLabels[selection - 1])) != null && nextNode.childCount() > 0) {
+					this.commandHandler.pageKey = this.currentSection;
+					this.commandHandler.menuModel = new NodeStringSource(nextNode);
+					this.commandHandler.itemList.addItem(this.commandHandler.menuModel);
+					this.commandHandler.showOn(getScreen());
+				}
+				MenuScreen.getLabel();
+			}
+			break;
+		// 52 closes this screen.
+		case 52:
+			dismiss();
+			break;
+		}
+	}
+	
+	public final String getText(int index, int flags) {
+		return (index == 0) ? HomeScreen.lookupText("IRXIVTLSRI2S") : ((this.itemLabels == null) ? "" : 
+			Localizer.localize(this.itemLabels[index - 1]));
+	}
+	
+	protected final void onScreenChanged() {
+		super.onScreenChanged();
+		collectText();
+	}
+	
+	public final int getLength() {
+		return (this.itemLabels == null) ? 1 : (1 + this.itemLabels.length);
+	}
+	
+	protected final void onActivate() {
+		super.onActivate();
+		// Labels are loaded on the first activation only. Later activations reuse them. The screen
+		// must be a HomeScreen, or the cast fails.
+		if (this.itemLabels == null) {
+			this.itemLabels = ItemCatalog.loadLabels();
+			this.menu.barBounds(true);
+			((HomeScreen) getScreen()).refreshLabels();
+		}
+	}
+}

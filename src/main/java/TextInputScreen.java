@@ -1,0 +1,27 @@
+import app.layout.Registry;
+import app.ui.ScreenItem;
+import app.ui.ScrollPanel;
+import graphics.Dimension;
+
+public final class TextInputScreen extends ScreenItem {
+
+	ScrollPanel field;
+
+	public TextInputScreen() {
+        setGravity((byte) 1, 32);
+        setTitle("iobsc");
+        field = new ScrollPanel(true, (byte) 8, Registry.getItem("drib"));
+        field.setViewSize(new Dimension(70, 0));
+        field.setHighlighted(false);
+        addChild(field);
+	}
+
+	public final void setValues(String value, String hint) {
+		// Clearing first makes repeated calls replace the two rows instead of appending. The value
+		// row gets id 101 and the hint row 102.
+		field.clearItems();
+		field.addItem(value, 101, (byte) 1);
+		field.addItem(hint, 102, (byte) 2);
+		repaintSelf();
+	}
+}

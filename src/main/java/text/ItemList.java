@@ -1,0 +1,31 @@
+package text;
+
+import app.element.Util;
+import app.layout.IntroScreen;
+import app.layout.TextDocument;
+import java.util.Vector;
+
+/**
+ * Ordered list of text documents, where the index is the insertion order.
+ */
+public class ItemList implements ItemProvider {
+    private Vector items;
+
+    public ItemList() { items = new Vector(); }
+
+    public final TextDocument addItem(IntroScreen displayArea) {
+        TextDocument doc;
+
+        doc = new TextDocument(displayArea);
+        items.addElement(doc);
+        return doc;
+    }
+
+    public final void clear() { if (items.size() > 0) { items.removeAllElements(); } }
+    /**
+     * An out-of-range index returns null instead of throwing.
+     */
+    public final TextDocument getItem(int index) { return ((Util.inRange(index, 0, items.size()-1)) ? (TextDocument) items.elementAt(index) : null); }
+
+    public final int size() { return items.size(); }
+}
