@@ -2,7 +2,7 @@ import app.element.ImageBox;
 import app.element.StreamImage;
 import app.ui.BaseCanvas;
 import app.ui.StackedScreen;
-import graphics.Color;
+import geometry.Color;
 import stream.ResourceArchive;
 import stream.StreamSource;
 

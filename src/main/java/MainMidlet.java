@@ -4,19 +4,19 @@ import app.element.ImageBox;
 import app.element.RoundedBox;
 import app.element.SkinRegistry;
 import app.element.StreamImage;
-import app.graphics.Color;
-import app.graphics.Dimension;
+import geometry.Color;
+import geometry.Dimension;
 import app.layout.Registry;
-import app.layout.StyleDef;
-import app.ui.CommandBar;
-import app.ui.Component;
-import app.ui.Device;
+import app.layout.Style;
+import app.ui.ScrollPanel;
+import app.ui.Container;
+import app.element.XmlParser;
 import app.ui.Dialog;
 import app.ui.ImageView;
 import app.ui.IndexListener;
 import app.ui.LoadingList;
 import app.ui.MainCanvas;
-import app.ui.MenuScreen;
+import ui.MessageBox;
 import app.ui.ScrollBar2;
 import app.ui.SelectionListener;
 import app.ui.StackedScreen;
@@ -52,7 +52,7 @@ public class MainMidlet extends PersiaMidlet
     public static SettingsScreen resources;
     private static ScrollBar2 progressBar;
     private ReaderScreen textScreen;
-    MainMenuScreen screenNavigator;
+    ListScreen screenNavigator;
     private PickerScreen popupManager;
     HomeScreen display;
     private Stack screenStack;
@@ -64,67 +64,67 @@ public class MainMidlet extends PersiaMidlet
         try {
             MainCanvas canvas;
             (canvas = new MainCanvas())
-                    .setBackground(new BaseCanvas(Color.rgb(246, 233, 214)));
-            canvas.init();
+                    .showMessage(new XmlParser(Color.rgb(246, 233, 214)));
+            canvas.switchToDisplayable();
             StackedScreen rootPanel = canvas.getRootPanel();
             ResourceArchive archive = new ResourceArchive(
                     new StreamSource(pageFilePath(1)));
             ImageView headerView;
-            (headerView = new ImageView()).setEdges(4, 16, 8, 16);
+            (headerView = new ImageView()).setBounds(4, 16, 8, 16);
             StreamImage image;
             // Narrow displays, under 200 pixels wide, get the other entry of each image pair: 3
             // instead of 1 here, 2 instead of 0 for the logo, 5 instead of 4 and 7 instead of 6.
-            if (Device.getDisplaySize().width < 200)
-                image = new StreamImage(archive.readEntry(3));
+            if (BaseCanvas.getDisplaySize().width < 200)
+                image = new StreamImage(archive.getEntry(3));
             else
-                image = new StreamImage(archive.readEntry(1));
-            headerView.setBounds(0, 10, -5, image.getSize().height + 10);
+                image = new StreamImage(archive.getEntry(1));
+            headerView.setSize(0, 10, -5, image.getImageSize().height + 10);
             headerView.setImage(image);
             rootPanel.addChild((Widget) headerView);
-            rootPanel.attachTo(canvas);
+            rootPanel.pushOnto(canvas);
             ImageView logoView;
-            (logoView = new ImageView()).setEdges(1, 16, 1, 16);
-            if (Device.getDisplaySize().width < 200)
-                image = new StreamImage(archive.readEntry(2));
+            (logoView = new ImageView()).setBounds(1, 16, 1, 16);
+            if (BaseCanvas.getDisplaySize().width < 200)
+                image = new StreamImage(archive.getEntry(2));
             else
-                image = new StreamImage(archive.readEntry(0));
-            Dimension size = image.getSize();
+                image = new StreamImage(archive.getEntry(0));
+            Dimension size = image.getImageSize();
             // The horizontal bounds run from -w/2 to w/2. The top sits at 3/7 of the display
             // height, and the bottom adds the image height.
-            logoView.setBounds(-size.width / 2,
-                    3 * Device.getDisplaySize().height / 7, size.width / 2,
-                    3 * Device.getDisplaySize().height / 7 + size.height);
+            logoView.setSize(-size.width / 2,
+                    3 * BaseCanvas.getDisplaySize().height / 7, size.width / 2,
+                    3 * BaseCanvas.getDisplaySize().height / 7 + size.height);
             logoView.setImage(image);
             rootPanel.addChild((Widget) logoView);
-            rootPanel.attachTo(canvas);
+            rootPanel.pushOnto(canvas);
             ImageView footerView;
-            (footerView = new ImageView()).setEdges(4, 32, 8, 32);
-            if (Device.getDisplaySize().width < 200)
-                image = new StreamImage(archive.readEntry(5));
+            (footerView = new ImageView()).setBounds(4, 32, 8, 32);
+            if (BaseCanvas.getDisplaySize().width < 200)
+                image = new StreamImage(archive.getEntry(5));
             else
-                image = new StreamImage(archive.readEntry(4));
-            footerView.setBounds(0, -image.getSize().height - 5, 0, -5);
+                image = new StreamImage(archive.getEntry(4));
+            footerView.setSize(0, -image.getImageSize().height - 5, 0, -5);
             footerView.setImage(image);
             rootPanel.addChild((Widget) footerView);
             StreamImage progressImage;
-            if (Device.getDisplaySize().width < 200)
-                progressImage = new StreamImage(archive.readEntry(7));
+            if (BaseCanvas.getDisplaySize().width < 200)
+                progressImage = new StreamImage(archive.getEntry(7));
             else
-                progressImage = new StreamImage(archive.readEntry(6));
-            size = progressImage.getSize();
-            (progressBar = new ScrollBar2(null, new ImageBox(progressImage, 16777215), 0)).setPosition(100);
+                progressImage = new StreamImage(archive.getEntry(6));
+            size = progressImage.getImageSize();
+            (progressBar = new ScrollBar2(null, new ImageBox(progressImage, 16777215), 0)).setFlags(100);
             progressBar.setFlags((byte) 1);
-            progressBar.setEdges(1, 16, 1, 16);
+            progressBar.setBounds(1, 16, 1, 16);
             // Uses the same rectangle as the logo, e.g. a display height of 320 gives a top of 960
             // / 7 = 137 after integer division.
-            progressBar.setBounds(-size.width / 2,
-                    3 * Device.getDisplaySize().height / 7, size.width / 2,
-                    3 * Device.getDisplaySize().height / 7 + size.height);
+            progressBar.setSize(-size.width / 2,
+                    3 * BaseCanvas.getDisplaySize().height / 7, size.width / 2,
+                    3 * BaseCanvas.getDisplaySize().height / 7 + size.height);
             rootPanel.addChild(progressBar);
             new TimeoutThread(3000000L).start();
             showProgress(2);
             SkinRegistry.register("bopc",
-                    new BaseCanvas(Color.rgb(231, 173, 116), Color.rgb(174, 123, 72)));
+                    new XmlParser(Color.rgb(231, 173, 116), Color.rgb(174, 123, 72)));
             SkinRegistry.register("iotsc",
                     new GradientBox((byte) 8, Color.rgb(240, 215, 189), Color.rgb(231, 172, 114)));
             SkinRegistry.register("iobsc",
@@ -134,15 +134,15 @@ public class MainMidlet extends PersiaMidlet
             // Progress values rise steadily from 2 to 100. Keep them increasing when adding steps.
             showProgress(4);
             SkinRegistry.register("bnm",
-                    new BaseCanvas(Color.rgb(250, 245, 241), Color.rgb(143, 130, 116)));
+                    new XmlParser(Color.rgb(250, 245, 241), Color.rgb(143, 130, 116)));
             SkinRegistry.register("btd",
-                    new BaseCanvas(Color.rgb(250, 244, 235), Color.rgb(182, 156, 131)));
+                    new XmlParser(Color.rgb(250, 244, 235), Color.rgb(182, 156, 131)));
             showProgress(6);
             SkinRegistry.register("bgmsg", new RoundedBox(Color.white, Color.black, 4, 4));
             SkinRegistry.register("ndrbk",
-                    new BaseCanvas(Color.rgb(250, 244, 235), Color.rgb(231, 173, 116)));
+                    new XmlParser(Color.rgb(250, 244, 235), Color.rgb(231, 173, 116)));
             SkinRegistry.register("fdrbk",
-                    new BaseCanvas(Color.rgb(240, 223, 191), Color.rgb(231, 173, 116)));
+                    new XmlParser(Color.rgb(240, 223, 191), Color.rgb(231, 173, 116)));
             showProgress(8);
             RoundedBox borderBox;
             (borderBox = new RoundedBox(Color.rgb(227, 204, 181), Color.rgb(108, 54, 0), 3, 3)).setMode(2);
@@ -152,21 +152,21 @@ public class MainMidlet extends PersiaMidlet
                     Color.rgb(108, 54, 0), 2, 2));
             showProgress(12);
             SkinRegistry.register("ftsl",
-                    new BaseCanvas(Color.rgb(235, 210, 180), Color.rgb(200, 100, 0), 1, 1));
+                    new XmlParser(Color.rgb(235, 210, 180), Color.rgb(200, 100, 0), 1, 1));
             showProgress(14);
             SkinRegistry.register("fprs",
-                    new BaseCanvas(Color.rgb(215, 120, 26), 16777215));
+                    new XmlParser(Color.rgb(215, 120, 26), 16777215));
             showProgress(16);
             ImageBox normalButton;
-            (normalButton = new ImageBox(new StreamImage(archive.readEntry(9)))).setAnchor(3);
+            (normalButton = new ImageBox(new StreamImage(archive.getEntry(9)))).setAnchor(3);
             showProgress(20);
             SkinRegistry.register("brn", normalButton);
-            ImageBox selectedButton = new ImageBox(new StreamImage(archive.readEntry(10)));
+            ImageBox selectedButton = new ImageBox(new StreamImage(archive.getEntry(10)));
             showProgress(24);
             selectedButton.setAnchor(3);
             SkinRegistry.register("brs", selectedButton);
             showProgress(28);
-            SkinRegistry.register("sin", new ImageBox(new StreamImage(archive.readEntry(8))));
+            SkinRegistry.register("sin", new ImageBox(new StreamImage(archive.getEntry(8))));
             showProgress(32);
             // Styles and items must be registered before any page is parsed, because every parse
             // looks up "HIJEYPX".
@@ -175,7 +175,7 @@ public class MainMidlet extends PersiaMidlet
             Registry.createStyle("HIJEYPX", true, (byte) 8, (short) 5, (short) 5, (short) 0);
             Registry.createStyle("PIJX", false, (byte) 8, (short) 5, (short) 5, (short) 0);
             showProgress(34);
-            Registry.putStyle("dlttf", new StyleDef(AppConfig.usesRtlLayout(AppConfig.getLanguage()), (short) 5));
+            Registry.putStyle("dlttf", new Style(AppConfig.usesRtlLayout(AppConfig.getLanguage()), (short) 5));
             showProgress(36);
             // Both branches register the same item keys, so later lookups succeed in either mode.
             // The demo branch uses the large font and Color.text for every item.
@@ -215,7 +215,7 @@ public class MainMidlet extends PersiaMidlet
                 showProgress(52);
             }
             // Needs the "HIJEYPX" item, so it must stay after both createItem branches.
-            MenuScreen.addItem(Registry.getItem("HIJEYPX"), "bgmsg");
+            MessageBox.addItem(Registry.getItem("HIJEYPX"), "bgmsg");
             KeyMap.register("pn", new EmptyKeyMap());
             showProgress(54);
             // Nokia devices read their key maps from files 20 and 21, and other devices read
@@ -236,47 +236,47 @@ public class MainMidlet extends PersiaMidlet
             this.textScreen = new ReaderScreen();
             showProgress(64);
             this.popupManager = new PickerScreen();
-            this.popupManager.addListener((Handler) this);
-            this.popupManager.getListView().setListener(this);
+            this.popupManager.setListener((Handler) this);
+            this.popupManager.getList().addListener(this);
             showProgress(66);
             this.screenStack = new Stack();
             this.inputHandler = new OptionsScreen(this);
             showProgress(68);
-            this.pendingMenu = BaseCanvas.parse(pageFilePath(23));
+            this.pendingMenu = XmlParser.parseTree(pageFilePath(23));
             showProgress(72);
             Navigator navigator = new Navigator();
             resources = new SettingsScreen(navigator);
             showProgress(74);
             this.display = new HomeScreen();
-            this.display.content.content.setListener(this);
+            this.display.content.field.addListener(this);
             showProgress(76);
-            this.screenNavigator = new MainMenuScreen();
-            this.screenNavigator.showOn(this.display);
-            this.screenNavigator.chapterView.setListener(this);
+            this.screenNavigator = new ListScreen();
+            this.screenNavigator.pushOnto(this.display);
+            this.screenNavigator.chapterView.addListener(this);
             showProgress(78);
-            this.display.setShown(true);
+            this.display.refreshOverlays(true);
             // Screen resources are read before the archive is loaded and then unloaded. Any unload
             // error is ignored.
-            this.screenNavigator.loadResources(archive);
+            this.screenNavigator.loadItems(archive);
             showProgress(90);
             archive.load();
             try {
-                archive.unload();
+                archive.unload(); archive.close();
             } catch (IOException ex) {
             }
             System.gc();
             showProgress(100);
             Thread.sleep(200L);
-            this.display.refresh();
+            this.display.switchToDisplayable();
             // The main menu is the stack's root entry, and the "back to top" command pops down to
             // exactly this entry.
             this.screenStack.push(this.screenNavigator);
-            this.display.setListener(this);
+            this.display.setKeyHandler(this);
             // Releases the static bar so that later showProgress calls do nothing.
             progressBar = null;
             return;
         } catch (Exception exception) {
-            PersiaMidlet.reportError(getClass().getName(),
+            PersiaMidlet.logError(getClass().getName(),
                     exception);
         }
     }
@@ -305,18 +305,18 @@ public class MainMidlet extends PersiaMidlet
         if (source != screen.menuList.getSource()) {
             screen.menuList.setSource(source);
         }
-        screen.rebuild();
-        screen.showOn(this.display);
+        screen.relayout(true);
+        screen.pushOnto(this.display);
         this.screenStack.push(screen);
         screen.menuList.setListener(this);
     }
 
     private void pushLoadedPage(ItemProvider provider, String title) {
-        ListScreen screen = new ListScreen(title);
-        if (screen.pageView.getProvider() != provider) {
-            screen.pageView.setProvider(provider, true);
+        XmlContentScreen screen = new XmlContentScreen(title);
+        if (screen.contentView.getDocument() != provider) {
+            screen.contentView.setDocument(provider, true);
         }
-        screen.showOn(this.display);
+        screen.pushOnto(this.display);
         this.screenStack.push(screen);
     }
 
@@ -326,16 +326,16 @@ public class MainMidlet extends PersiaMidlet
     public void destroyApp(boolean unconditional) {
     }
 
-    public final void onSelect(Component source, int event,
+    public final void onSelect(Container source, int event,
                                int detail) {
         // CommandBar event 512 with detail 101 or 102 acts as a soft-key press, but only when the
         // current menu does not take the move itself.
-        if ((source instanceof CommandBar)) {
+        if ((source instanceof ScrollPanel)) {
             if (event == 512) {
                 if (detail == 101) {
-                    if (!this.display.getMenu().canMove(-6))
+                    if (!this.display.getRootPanel().canMove(-6))
                         canMove(-6);
-                } else if ((detail == 102) && (!this.display.getMenu().canMove(-7))) {
+                } else if ((detail == 102) && (!this.display.getRootPanel().canMove(-7))) {
                     canMove(-7);
                 }
             }
@@ -353,10 +353,10 @@ public class MainMidlet extends PersiaMidlet
     public final void handle(int command) {
         switch (command) {
             case 1:
-                MenuScreen.show(this.display,
+                MessageBox.show(this.display,
                         HomeScreen.lookupText("GSRJMVQI\\MX"), 10,
                         this);
-                this.display.content.setLabels(
+                this.display.content.setValues(
                         HomeScreen.lookupText("RS"), HomeScreen.lookupText("]IW"));
                 return;
             case 2:
@@ -365,21 +365,21 @@ public class MainMidlet extends PersiaMidlet
                     this.screenStack.pop();
                 StackedScreen top;
                 if ((top = (StackedScreen) this.screenStack.peek()) != null)
-                    top.showOn(this.display);
+                    top.pushOnto(this.display);
                 return;
             case 3:
                 // Back navigation is ignored while a picker is the current menu.
-                if (!(this.display.getMenu() instanceof PickerScreen)) {
+                if (!(this.display.getRootPanel() instanceof PickerScreen)) {
                     this.screenStack.pop();
-                    ((StackedScreen) this.screenStack.peek()).showOn(this.display);
+                    ((StackedScreen) this.screenStack.peek()).pushOnto(this.display);
                 }
                 return;
             case 4:
             case 6:
-                if ((this.display.getMenu() instanceof OptionsScreen2)) {
-                    OptionsScreen2 screen = (OptionsScreen2) this.display.getMenu();
+                if ((this.display.getRootPanel() instanceof OptionsScreen2)) {
+                    OptionsScreen2 screen = (OptionsScreen2) this.display.getRootPanel();
                     StringSource source = screen.menuList.getSource();
-                    int index = screen.menuList.getIndex();
+                    int index = screen.menuList.getSelected();
                     // Unwrap mapped sources, translating the selected index at each level
                     while ((source instanceof MappedSource)) {
                         index = ((MappedSource) source).mapIndex(index);
@@ -390,54 +390,54 @@ public class MainMidlet extends PersiaMidlet
                     if (!(source instanceof NodeStringSource))
                         break;
                     NodeStringSource nodeSource = (NodeStringSource) source;
-                    TreeNode node = nodeSource.getRoot().getChild(index);
+                    TreeNode node = nodeSource.getCurrentNode().getChild(index);
                     String type;
                     if ((type = node.getAttribute("MRJS")).equals("FSSO8EFPI")) {
                         // The attribute text must be a decimal number, otherwise Integer.valueOf
                         // throws NumberFormatException.
                         String path = pageFilePath(
                                 Integer.valueOf(
-                                        Localizer.getText(node.getAttribute("FSSO-H"))));
+                                        Localizer.localize(node.getAttribute("FSSO-H"))));
                         // A missing resource does nothing and the command is still consumed.
                         if (getClass().getResourceAsStream(path) != null) {
-                            pushDocument(new NodeStringSource(BaseCanvas.parse(path)));
+                            pushDocument(new NodeStringSource(XmlParser.parseTree(path)));
                         }
                         return;
                     }
                     if (type.equals("XI\\X")) {
                         String path = pageFilePath(Integer.valueOf(
-                                Localizer.getText(node.getAttribute("PMRO"))));
+                                Localizer.localize(node.getAttribute("PMRO"))));
                         String title = node.toString();
                         if (getClass().getResourceAsStream(path) != null) {
-                            pushLoadedPage(BaseCanvas.parseDocument(path, Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")), title);
+                            pushLoadedPage(XmlContentScreen.parse(path, Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")), title);
                         }
                         return;
                     }
                     String bookPath;
                     // An empty book path does nothing, and the command is not forwarded.
                     if (type.equals("FSSO8MXPI")
-                            && (bookPath = Localizer.getText(node.getDetail().getAttribute("FSSO-H"))).length() > 0) {
+                            && (bookPath = Localizer.localize(node.getParent().getAttribute("FSSO-H"))).length() > 0) {
                         // This menu is shown while the book loads, and resetMenu after the push
                         // clears it.
-                        MenuScreen.show(this.display,
+                        MessageBox.show(this.display,
                                 HomeScreen.lookupText("[EMX"), 0, null);
                         ReaderScreen reader = this.textScreen;
                         int page = Integer.parseInt(
-                                Localizer.getText(node.getAttribute("TEVEK-H")));
-                        reader.view.reset();
+                                Localizer.localize(node.getAttribute("TEVEK-H")));
+                        reader.view.activate(true);
                         // The session source is reattached only when it already holds this book.
-                        if (reader.session.hasPath(bookPath))
-                            reader.view.setSource(reader.session, false);
+                        if (reader.session.open(bookPath))
+                            reader.view.setDocument(reader.session, false);
                         // The page is mapped to a position first, and it is shown only when the
                         // reader reports that it is loaded.
-                        reader.position = reader.session.seek(page);
-                        if (reader.isLoaded())
-                            reader.view.showPage(
-                                    reader.session.seek(reader.position), 0, (byte) 2);
-                        this.textScreen.bookId = node.getDetail().toString();
-                        this.textScreen.showOn(this.display);
+                        reader.position = reader.session.toAbsoluteIndex(page);
+                        if (reader.isShown())
+                            reader.view.moveTo(
+                                    reader.session.toAbsoluteIndex(reader.position), 0, (byte) 2);
+                        this.textScreen.bookId = node.getParent().toString();
+                        this.textScreen.pushOnto(this.display);
                         this.screenStack.push(this.textScreen);
-                        MenuScreen.resetMenu();
+                        MessageBox.resetMenu();
                     }
                 }
                 return;
@@ -445,14 +445,14 @@ public class MainMidlet extends PersiaMidlet
             case 7:
                 return;
             case 9:
-                if ((this.display.getMenu() instanceof ReaderScreen)) {
+                if ((this.display.getRootPanel() instanceof ReaderScreen)) {
                     // Builds the contents page from the session's first source. The reader is
                     // closed after the page is pushed, and any close error is ignored.
                     Reader reader = new LineReader(
-                            ((ReaderScreen) this.display.getMenu()).session.getSource(0));
+                            ((ReaderScreen) this.display.getRootPanel()).session.openPageStream(0));
                     String title = HomeScreen.lookupText("EFSYXFSSO");
                     ItemList items = new ItemList();
-                    BaseCanvas.parseInto(reader, Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX"), items);
+                    XmlContentScreen.parseStream(reader, Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX"), items);
                     pushLoadedPage(items, title);
                     try {
                         reader.close();
@@ -461,43 +461,43 @@ public class MainMidlet extends PersiaMidlet
                 }
                 return;
             case 13:
-                if ((this.display.isShown()) && ((this.display.getMenu() instanceof MainMenuScreen))) {
+                if ((this.display.isShown()) && ((this.display.getRootPanel() instanceof ListScreen))) {
                     // Entry 2's help page is parsed once and cached. Entries 3 and 4 are parsed
                     // again on every selection. Language 1 picks the even-numbered file.
-                    switch (((MainMenuScreen) this.display.getMenu()).chapterView.getSelected()) {
+                    switch (((ListScreen) this.display.getRootPanel()).chapterView.getPageIndex()) {
                         case 0:
                             pushDocument(new NodeStringSource(this.pendingMenu));
                             return;
                         case 1:
-                            this.inputHandler.showPopup(this.display);
+                            this.inputHandler.pushBehind(this.display);
                             return;
                         case 2:
-                            MenuScreen.show(this.display,
+                            MessageBox.show(this.display,
                                     HomeScreen.lookupText("[EMX"), 0, null);
                             if (this.helpPage == null)
-                                this.helpPage = ListScreen.parse(
+                                this.helpPage = XmlContentScreen.parse(
                                         pageFilePath(AppConfig.getLanguage() == 1 ? 12 : 11),
                                         Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX"));
                             pushLoadedPage(this.helpPage, HomeScreen.lookupText("EFSYXMRWXMXYXI"));
-                            MenuScreen.resetMenu();
+                            MessageBox.resetMenu();
                             return;
                         case 3:
-                            MenuScreen.show(this.display,
+                            MessageBox.show(this.display,
                                     HomeScreen.lookupText("[EMX"), 0, null);
-                            pushLoadedPage(ListScreen.parse(
+                            pushLoadedPage(XmlContentScreen.parse(
                                     pageFilePath(AppConfig.getLanguage() == 1 ? 14 : 13),
                                     Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")),
                                     HomeScreen.lookupText("EFSYXMRWXMXYXI"));
-                            MenuScreen.resetMenu();
+                            MessageBox.resetMenu();
                             return;
                         case 4:
-                            MenuScreen.show(this.display,
+                            MessageBox.show(this.display,
                                     HomeScreen.lookupText("[EMX"), 0, null);
-                            pushLoadedPage(ListScreen.parse(
+                            pushLoadedPage(XmlContentScreen.parse(
                                     pageFilePath(AppConfig.getLanguage() == 1 ? 16 : 15),
                                     Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")),
                                     HomeScreen.lookupText("EFSYXMRWXMXYXI"));
-                            MenuScreen.resetMenu();
+                            MessageBox.resetMenu();
                             break;
                         default:
                             break;
@@ -507,8 +507,8 @@ public class MainMidlet extends PersiaMidlet
                 }
                 break;
             case 18:
-                if ((this.display.isShown()) && ((this.display.getMenu() instanceof ReaderScreen))) {
-                    pushLoadedPage(((ReaderScreen) this.display.getMenu()).getItems(), HomeScreen.lookupText("JSSXRSXIW"));
+                if ((this.display.isShown()) && ((this.display.getRootPanel() instanceof ReaderScreen))) {
+                    pushLoadedPage(((ReaderScreen) this.display.getRootPanel()).collectText(), HomeScreen.lookupText("JSSXRSXIW"));
                     return;
                 }
                 break;
@@ -516,15 +516,15 @@ public class MainMidlet extends PersiaMidlet
                 break;
         }
         // Fallback for commands not consumed above.
-        if ((this.display.isShown()) && ((this.display.getMenu() instanceof Handler)))
-            ((Handler) this.display.getMenu()).handle(command);
+        if ((this.display.isShown()) && ((this.display.getRootPanel() instanceof Handler)))
+            ((Handler) this.display.getRootPanel()).handle(command);
     }
 
     public final void onIndexChanged(int index) {
         // Only index 2 reacts: it saves settings before showing the about screen.
         if (index == 2) {
             AppConfig.instance.saveSettings();
-            new AboutScreen(this).showOn(this.display);
+            new LogoItem(this).pushOnto(this.display);
         }
     }
 
@@ -532,7 +532,7 @@ public class MainMidlet extends PersiaMidlet
         Display.getDisplay(this).getCurrent();
         // If the about screen is showing, any key ends the application, and the key is still
         // handled below.
-        if ((this.display.isShown()) && ((this.display.getMenu() instanceof AboutScreen))) {
+        if ((this.display.isShown()) && ((this.display.getRootPanel() instanceof LogoItem))) {
             destroyApp(false);
             notifyDestroyed();
         }
@@ -542,7 +542,7 @@ public class MainMidlet extends PersiaMidlet
             case -11: {
                 String command;
                 if (this.display.isShown() && this.display.leftText != null
-                        && (command = Localizer.getText(this.display.leftText.getAttribute("MH"))).length() > 0)
+                        && (command = Localizer.localize(this.display.leftText.getAttribute("MH"))).length() > 0)
                     handle(Integer.parseInt(command));
                 return true;
             }
@@ -553,11 +553,11 @@ public class MainMidlet extends PersiaMidlet
                 if (this.display.isShown() && (node = this.display.leftText) != null) {
                     if (node.isLeaf()) {
                         String command;
-                        if ((command = Localizer.getText(node.getAttribute("MH"))).length() > 0)
+                        if ((command = Localizer.localize(node.getAttribute("MH"))).length() > 0)
                             handle(Integer.parseInt(command));
                     } else {
                         this.popupManager.selectItem(new NodeStringSource(node));
-                        this.popupManager.showPopup(this.display);
+                        this.popupManager.pushBehind(this.display);
                     }
                 }
                 return true;
@@ -567,11 +567,11 @@ public class MainMidlet extends PersiaMidlet
                 if (this.display.isShown() && (node = this.display.rightText) != null) {
                     if (node.isLeaf()) {
                         String command;
-                        if ((command = Localizer.getText(node.getAttribute("MH"))).length() > 0)
+                        if ((command = Localizer.localize(node.getAttribute("MH"))).length() > 0)
                             handle(Integer.parseInt(command));
                     } else {
                         this.popupManager.selectItem(new NodeStringSource(node));
-                        this.popupManager.showPopup(this.display);
+                        this.popupManager.pushBehind(this.display);
                     }
                 }
                 return true;
@@ -580,7 +580,7 @@ public class MainMidlet extends PersiaMidlet
             case 8: {
                 String command;
                 if (this.display.isShown() && this.display.rightText != null
-                        && (command = Localizer.getText(this.display.rightText.getAttribute("MH"))).length() > 0)
+                        && (command = Localizer.localize(this.display.rightText.getAttribute("MH"))).length() > 0)
                     handle(Integer.parseInt(command));
                 return true;
             }

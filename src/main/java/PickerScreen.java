@@ -1,8 +1,8 @@
 import app.layout.Registry;
 import app.ui.Dialog;
 import app.ui.Labeled;
-import graphics.Dimension;
-import graphics.Rect;
+import geometry.Dimension;
+import geometry.Rect;
 import listener.Handler;
 import painting.Localizer;
 import text.NodeStringSource;

@@ -246,10 +246,10 @@ public final class SettingsScreen extends StackedScreen
                 Position position = menu.getPosition();
                 if (position != null && position.match != null && !position.match.isEmpty()) {
                     if (menu.isForward()) {
-                        this.source.moveToPage(position.itemIndex, position.match.getOffset(),
+                        this.source.moveToPage(position.itemIndex, position.match.getStart(),
                                 (byte) 2);
                     } else {
-                        this.source.moveToPage(position.itemIndex, position.match.getPage(),
+                        this.source.moveToPage(position.itemIndex, position.match.getStart(),
                                 (byte) 2);
                     }
                 }

@@ -1,7 +1,7 @@
 import app.layout.Registry;
 import app.ui.ScreenItem;
 import app.ui.ScrollPanel;
-import graphics.Dimension;
+import geometry.Dimension;
 
 public final class TextInputScreen extends ScreenItem {
 

@@ -48,31 +48,31 @@ public final class GradientBox
             {
             case 1:
                 n = paramRect.width;
-                localPoint1 = paramRect.topLeft();
+                localPoint1 = paramRect.origin();
                 localPoint2 = paramRect.bottomLeft();
-                localPoint3.offset(-1, 0);
+                localPoint3.translate(-1, 0);
                 break;
             case 2:
                 n = paramRect.height;
                 localPoint1 = paramRect.topRight();
                 localPoint2 = paramRect.bottomLeft();
-                localPoint3.offset(0, -1);
+                localPoint3.translate(0, -1);
                 break;
             case 4:
                 n = paramRect.width;
                 localPoint1 = paramRect.bottomRight();
                 localPoint2 = paramRect.topRight();
-                localPoint3.offset(1, 0);
+                localPoint3.translate(1, 0);
                 break;
             case 8:
                 n = paramRect.height;
                 localPoint1 = paramRect.bottomRight();
-                localPoint2 = paramRect.topLeft();
-                localPoint3.offset(0, 1);
+                localPoint2 = paramRect.origin();
+                localPoint3.translate(0, 1);
                 break;
             case 16:
                 n = paramRect.height / 2;
-                localPoint3.offset(0, 1);
+                localPoint3.translate(0, 1);
             }
             int i1;
             int i2;
@@ -145,7 +145,7 @@ public final class GradientBox
         // style, drawn sequence.count times.
         for (int i = 0; i < this.sequence.count; i++)
         {
-            localRect1.setTo(paramRect);
+            localRect1.set(paramRect);
             Painter.drawRectOutline(paramGraphics, localRect1, this.sequence.start, this.sequence.step);
             localRect1.advance(1);
         }

@@ -33,4 +33,4 @@ public final class ScaledImage extends ImageElement { private ImageElement sourc
     return true; }
     
   public final void setSize(Dimension dim){
-    size.copyFrom(dim);}}
+    size.set(dim);}}

@@ -31,7 +31,7 @@ public class Util implements Drawable { private int counter;
                bounds.width, 
                bounds.height);
     
-    Point p = bounds.toPoint();
+    Point p = bounds.origin();
     p.add(temp);
     
     ((ImageElement)null).getImageSize();

@@ -40,10 +40,10 @@ public class XmlParser implements Drawable {
     leftMargin = margin; lines = config;  }
   
   public void draw(Graphics canvas, Rect bounds) { 
-    Rect rule = new Rect(bounds);    rule.setY(spacing);    Painter.drawLine(canvas, rule, leftMargin); 
+    Rect rule = new Rect(bounds);    rule.advance(spacing);    Painter.drawLine(canvas, rule, leftMargin); 
     for (int i = 0; i < lines.count; i++) { 
       Painter.drawRectOutline(canvas, rule, lines.start, lines.step); 
-	  rule.setY(1); }}
+	  rule.advance(1); }}
 
   public XmlParser() {}
   

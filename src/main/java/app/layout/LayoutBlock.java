@@ -51,7 +51,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                                 fontStyle, 
                                 false)) == null) 
         { return null; }
-        b.paint(g, Rect.place(bounds, b.getContentBounds(), op).toPoint());
+        b.paint(g, Rect.align(bounds, b.getContentBounds(), op).origin());
         return b;
     }
     
@@ -72,7 +72,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                            outerMargin, 
                            fontStyle, 
                            box.wrap);
-        b.paint(g, Rect.place(bounds, b.getContentBounds(), box.offset).toPoint());
+        b.paint(g, Rect.align(bounds, b.getContentBounds(), box.offset).origin());
         return b; 
     }
     

@@ -25,7 +25,7 @@ public final class Animator extends Widget implements Runnable, StepListener {
   protected final void paintWithPrevious (Graphics g, Point p) {
     /* draw to content rect */
     Rect rect = getContentBounds();
-    rect.moveTo(p);
+    rect.offset(p);
     
     // Nothing is drawn while content is null.
     if (content != null) {

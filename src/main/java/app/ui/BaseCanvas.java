@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import app.element.Drawable;
-import geom.Dimension;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Rect;
 import listener.StateCheck;
 import persiasoft.microedition.midlet.PersiaMidlet;
 import tasks.CanvasTask;
@@ -89,7 +89,7 @@ extends Canvas
     protected void keyPressed(final int n) {
         // The handler gets the raw code, then the normalized code, then the game action. The first
         // one handled stops the rest, and only an unhandled key reaches the default.
-        if (this.keyHandler == null || !(this.keyHandler.handleKey(n) || this.keyHandler.handleKey(this.normalizeKey(n)) || this.keyHandler.handleKey(this.getGameAction(n)))) {
+        if (this.keyHandler == null || !(this.keyHandler.canMove(n) || this.keyHandler.canMove(this.normalizeKey(n)) || this.keyHandler.canMove(this.getGameAction(n)))) {
             super.keyPressed(n);
         }
     }
@@ -103,7 +103,7 @@ extends Canvas
             this.normalizeKey(n);
             // A repeat is swallowed if the handler can select the raw code, handles repeats, or
             // can select the game action.
-            if (keyHandler.handlesRepeat() || this.keyHandler.canSelect(this.getGameAction(n))) {
+            if (keyHandler.isFinished() || this.keyHandler.canSelect(this.getGameAction(n))) {
                 return;
             }
         }

@@ -83,7 +83,7 @@ public class  Button extends Container {
     
     /* get horizontal content offset */
     Rect clip = getBoundsForLabel();
-    clip.moveTo(p);
+    clip.offset(p);
     
     /* draw if there are style styles available */
     if (getLabel() && activeLabel != null) {
@@ -93,7 +93,7 @@ public class  Button extends Container {
       label.draw (g, clip);
     }
     clip = getLabelBounds();
-    clip.moveTo(p);
+    clip.offset(p);
     
     // The highlighted state picks text style 2 instead of 1.
     LayoutBlock.createInBox (g, text, clip, font, isHighlighted() ? (byte) 2 : (byte) 1, color);

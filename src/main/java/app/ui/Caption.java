@@ -3,9 +3,9 @@ package app.ui;
 import app.layout.FontStyle;
 import app.layout.ItemList;
 import app.layout.LayoutBlock;
-import geom.Color;
-import geom.Point;
-import geom.Rect;
+import geometry.Color;
+import geometry.Point;
+import geometry.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -43,7 +43,7 @@ public final class Caption extends Container
     int clipHeight = g.getClipHeight();
     
     Rect rect = getContentBounds();
-    rect.translate(pos);
+    rect.offset(pos);
     g.clipRect(rect.x, rect.y, rect.width, rect.height);
     LayoutBlock label = LayoutBlock.createFromText(this.text, rect.width, this.bold ? (byte)2 : 1, this.fontSize, this.font, false);
     

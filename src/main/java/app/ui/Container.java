@@ -98,7 +98,7 @@ public class Container extends Widget implements StateCheck {
     /* get bounds */
     Rect clip = getLocalBounds();
     // Local bounds moved to p give the caller's drawing origin.
-    clip.moveTo(p);
+    clip.offset(p);
     
     if (title != null) {
       title.draw (g, clip);
@@ -109,7 +109,7 @@ public class Container extends Widget implements StateCheck {
       // The hint uses the inner bounds, which subclasses may narrow, and is drawn only while this
       // widget holds focus.
       clip = getInnerBounds();
-      clip.moveTo(p);
+      clip.offset(p);
     
       hint.draw (g, clip);
     }

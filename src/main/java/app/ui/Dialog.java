@@ -20,11 +20,11 @@ public class Dialog extends StackedScreen {
    */
   public Dialog (FontStyle fontStyle, String title, String text, String button1, String button2) {
     content = new LoadingList ();
-    content.setFont(fontStyle);
+    content.setFontStyle(fontStyle);
     content.setTitle ((String) null);
-    content.setText (text);
-    content.addButton (false).setTitle ((String) null);  
-    content.addButton(false).setLabel ((String) null);
+    content.setSelectionSkin (text);
+    content.getBar (false).setTitle ((String) null);  
+    content.getBar(false).setLabel ((String) null);
     
     addChild ((Widget) content);
     // The content list is both added as a child and shown as current by the screen manager.
@@ -37,7 +37,7 @@ public class Dialog extends StackedScreen {
       
       Dimension screenSize = content.getContentSize();
       // Content size plus all padding gives the dialog's full extent.
-      screenSize.grow(content.getPadding().getRight(), content.getPadding().getBottom());
+      screenSize.setSize(content.getPadding().getRight(), content.getPadding().getBottom());
       
       Rect boundsRect = getScreen().getBounds();
       

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 import app.element.ImageElement;
 import app.element.ScaledImage;
-import geom.Dimension;
-import geom.Point;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
 import painting.Painter;
 
 /**
  * Scrollable image view. Keys -8 and 8 zoom out and in while flag 512 is set.
  */
-public final class ImageView extends ScrollPanel {
+public final class ImageView extends ScrollPanel2 {
     private int gap;
     private Dimension viewSize;
     private ScaledImage image;
@@ -34,13 +34,13 @@ public final class ImageView extends ScrollPanel {
     }
 
     private boolean isZoomEnabled() {
-        return Flags.has(512);
+        return flags.hasFlag(512);
     }
 
     /**
      * Both zoom keys are consumed even when zoom is off or no image is set.
      */
-    public final boolean handleKey(final int n) {
+    public final boolean canMove(final int n) {
         switch (n) {
             case -8:
                 if (this.isZoomEnabled() && this.image != null) {
@@ -89,7 +89,7 @@ public final class ImageView extends ScrollPanel {
                 }
                 return true;
             default:
-                return super.handleKey(n);
+                return super.canMove(n);
         }
     }
 
@@ -105,15 +105,15 @@ public final class ImageView extends ScrollPanel {
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
         final Rect contentBounds;
-        (contentBounds = this.getContentBounds()).offsetBy(point);
+        (contentBounds = this.getContentBounds()).offset(point);
         graphics.clipRect(contentBounds.x, contentBounds.y, contentBounds.width, contentBounds.height);
         final Rect offsetRect;
-        (offsetRect = new Rect(contentBounds.getPosition(), this.viewSize)).alignTo(contentBounds);
-        final Rect offsetRect2 = this.getOffsetRect(offsetRect);
+        (offsetRect = new Rect(contentBounds.origin(), this.viewSize)).alignTo(contentBounds);
+        final Rect offsetRect2 = this.fromContent(offsetRect);
         final ImageElement imageElement;
         // The unscaled source is drawn unless flag 256 or zoom is on, in which case the scaled
         // image is drawn.
-        if (!Flags.has(256) && !this.isZoomEnabled()) {
+        if (!flags.hasFlag(256) && !this.isZoomEnabled()) {
             imageElement = this.image.getSource();
         }
         else {

@@ -46,7 +46,7 @@ public final class KeypadPanel extends Container implements KeyDelegate {
 			// Each cell is a third of the width and a sixth of the height, less a 1 or 2 pixel
 			// gap. For example, a 90x120 area gives 30-wide outer columns and a 28-wide middle
 			// column at x + 31.
-			area.inset(1);
+			area.advance(1);
 			putKeyRect(2, area.x, area.y, area.width / 3, area.height / 6 - 1);
 			putKeyRect(1, area.x + area.width / 3 + 1, area.y, area.width / 3 - 2, area.height / 6 - 1);
 			putKeyRect(5, area.x + 2 * area.width / 3, area.y, area.width / 3, area.height / 6 - 2);

@@ -3,8 +3,8 @@ package app.ui;
 import app.layout.FontStyle;
 import app.layout.LayoutBlock;
 import app.layout.TextFormat;
-import geom.Point;
-import geom.Rect;
+import geometry.Point;
+import geometry.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -101,7 +101,7 @@ public final class Label extends Container
       return;
     }
     Rect absolute = getContentBounds();
-    absolute.translate(pt);
+    absolute.offset(pt);
     // While the animation runs it paints instead of the static layout.
     if ((this.scroller != null) && (this.scroller.isRunning()))
     {

@@ -6,11 +6,11 @@ import app.layout.LayoutBlock;
 import collections.Scroller;
 import collections.ScrollerFactory;
 import collections.TypedList;
-import geom.Color;
-import geom.Dimension;
-import geom.Match;
-import geom.Point;
-import geom.Rect;
+import geometry.Color;
+import geometry.Dimension;
+import search.Match;
+import geometry.Point;
+import geometry.Rect;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import painting.Localizer;
@@ -73,7 +73,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
         if (count <= 1) {
             return true;
         }
-        nativeRect = contentRectClipped();
+        nativeRect = getContentBounds();
         int remaining = nativeRect.width;
         for (int index = 0; index < count; ++index) {
             Alignment a = (Alignment) columnWidths.get(index);
@@ -94,7 +94,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
     protected final void onChanged() {
         super.onChanged();
         layoutColumns();
-        Rect nativeRect = contentRectClipped();
+        Rect nativeRect = getContentBounds();
         scroller.setWidth(nativeRect.width);
         scroller.setViewSize(new Dimension(nativeRect.width, scroller.getViewSize().height));
         pageSize = scroller.getPageSize(nativeRect.height);
@@ -134,7 +134,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
         if (!isShown()) {
             return 0;
         }
-        return columnCount() <= 1 ? contentRectClipped().width : ((Alignment) columnWidths.get(index)).offset;
+        return columnCount() <= 1 ? getContentBounds().width : ((Alignment) columnWidths.get(index)).offset;
     }
 
     public final Dimension getContentSize() {
@@ -163,7 +163,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
             return new Rect();
         }
         result = scroller.getItem(index);
-        result.offset(contentRectClipped().getOrigin());
+        result.offset(getContentBounds().origin());
         result = fromContent(result);
         return result;
     }
@@ -224,9 +224,9 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
         if (!isShown() || getSource() == null || getValue() <= 0) {
             return;
         }
-        Rect result = contentRectClipped();
+        Rect result = getContentBounds();
         Rect lastRect = new Rect();
-        Point lastOffset = toContent(new Point(result.edgeX(false), result.y));
+        Point lastOffset = toContent(new Point(result.getX(false), result.y));
 		// Finds the first row at the top edge of the view. Rows are then drawn downward until one
 		// starts below the clip.
 		int startIndex = scroller.find(lastOffset.x, lastOffset.y, lastRect, false);
@@ -248,11 +248,11 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
 
                 // In right-to-left mode columns are placed from the right edge leftward, so currX
                 // starts at the row width and decreases.
-                int currX = isRightToLeft() ? r.width : 0;
+                int currX = isHighlighted() ? r.width : 0;
                 for (int columnIndex = 0; columnIndex < columnCount(); ++columnIndex) {
                     Rect column = new Rect(r);
                     column.width = handle(columnIndex);
-                    column.moveBy(isRightToLeft() ? (currX - column.width) : currX, 0);
+                    column.offset(isHighlighted() ? (currX - column.width) : currX, 0);
                     String text = getSource().getText(index, columnIndex);
                     byte align;
                     // The alignment follows the kind of text in each cell.
@@ -275,20 +275,20 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                             index == selected && columnIndex == 0 && b.getContentBounds().width > column.width) {
                         marquee.start(getScreen(), b, column, b.isMirrored() ? (byte) 4 : (byte) 1);
                     }
-                    currX += isRightToLeft() ? -column.width : column.width;
+                    currX += isHighlighted() ? -column.width : column.width;
                 }
                 // Each row is one scroller row height below the previous one.
-                lastItem.moveBy(0, scroller.getViewSize().height);
+                lastItem.offset(0, scroller.getViewSize().height);
                 ++startIndex;
             }
             Painter.setClipTo(graphics, savedClip);
         }
 
-        Point line1 = isRightToLeft() ? result.getTopRight() : result.getOrigin();
-        Point line2 = isRightToLeft() ? result.getBottomRight() : result.getBottomLeft();
+        Point line1 = isHighlighted() ? result.topRight() : result.origin();
+        Point line2 = isHighlighted() ? result.bottomRight() : result.bottomLeft();
         // Draws count-1 separators, each shifted by the cumulative width of the columns before it.
         for (int index = 0; index < columnCount() - 1; ++index) {
-            int handle = isRightToLeft() ? -handle(index) : handle(index);
+            int handle = isHighlighted() ? -handle(index) : handle(index);
             line1.translate(handle, 0);
             line2.translate(handle, 0);
             Painter.drawSegment(graphics, line1, line2, Color.LINE, 1);
@@ -364,10 +364,10 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
         int oldIndex = selected;
         selected = target;
         Rect oldRect = itemBounds(oldIndex);
-        setFocusRect(oldRect);
+        repaintBounds(oldRect);
         Rect newRect = itemBounds(selected);
-        setFocusRect(newRect);
-        Rect viewable = contentRectClipped();
+        repaintBounds(newRect);
+        Rect viewable = getContentBounds();
 
         // True only when all four edges of the new row lie inside the view.
         boolean visible = Util.inRange(newRect.x, viewable.x, viewable.getRight()) &&
@@ -387,7 +387,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                             delta = newRect.y - viewable.y;
                             break;
                         }
-                        delta = newRect.bottomEdge(true) - viewable.bottomEdge(true);
+                        delta = newRect.getY(true) - viewable.getY(true);
                         break;
                     }
                 case 4:
@@ -416,7 +416,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
         barBounds(true);
     }
 
-    public final void setHint(String image) {
+    public final void setSelectionSkin(String image) {
         if (hint == null) {
             hint = new Sprite(image);
         } else {
@@ -477,7 +477,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                 }
 
                 Match m = Localizer.match(source.getText(i, j), text, 0);
-                if (!m.isFound()) {
+                if (!m.isEmpty()) {
                     loader.addIndex(i);
                     barBounds(false);
                 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import geom.Rect;
+import geometry.Rect;
 import java.util.Enumeration;
 import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import listener.StateCheck;
 import painting.Painter;
-import tasks.BackgroundTask;
+import tasks.CanvasTask;
 
 /**
  * A full-screen canvas that paints the overlays and then the current panel. Key events go first to
@@ -21,7 +21,7 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		this(null);
 	}
 
-	private MainCanvas(BackgroundTask task) {
+	private MainCanvas(CanvasTask task) {
 		super(null);
 		setFullScreenMode(true);
 		overlays = new Vector();
@@ -33,11 +33,11 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		Enumeration e = overlays.elements();
 		while (e.hasMoreElements()) {
 			ScreenItem i;
-			if ((i = (ScreenItem) e.nextElement()).update(true)) {
+			if ((i = (ScreenItem) e.nextElement()).relayout(true)) {
 
 			}
 		}
-		if (currentPanel != null) currentPanel.update(true);
+		if (currentPanel != null) currentPanel.relayout(true);
 	}
 
 	public final boolean tryMove(boolean reverse, boolean cycle) {
@@ -211,8 +211,8 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 	 * painted only when it lies fully inside the clip. currentPanel must not be null here.
 	 */
 	protected final void paintContent(Graphics graphics) {
-		if (getBackground() != null) {
-			getBackground().paintWithPrevious(graphics, getScreenBounds());
+		if (getMessages() != null) {
+			getMessages().draw(graphics, getBounds());
 		}
 		Rect clip = Painter.getClip(graphics);
 		Enumeration e = overlays.elements();
@@ -248,11 +248,11 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		return overlays.removeElement(overlay);
 	}
 
-	public final boolean tryFocus(Widget widget) {
+	public final boolean setMenu(Widget widget) {
 		if (currentPanel == null) {
 			return false;
 		}
-		return currentPanel.tryFocus(widget);
+		return currentPanel.setMenu(widget);
 	}
 
 	/**

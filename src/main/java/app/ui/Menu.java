@@ -36,7 +36,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     super.addChild(child);
     
     if (child instanceof ToggleItem) {
-      ((ToggleItem) child).setGroup (this);
+      addListener (this);
       
       // The first toggle item added while none is checked becomes checked; later ones keep their
       // own state.
@@ -114,7 +114,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
   protected final void paintWithPrevious (Graphics g, Point p) {
     /* draw to content rect */
     Rect clip = getContentBounds();
-    clip.moveTo(p);
+    clip.offset(p);
     
     /* constrain drawing to content area */
     Rect rect = Painter.getClip (g);
@@ -143,7 +143,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     // The title box is aligned inside the widened square, with flag 8 when highlighted and 4
     // otherwise, then shifted 4 pixels right.
     Rect box = Rect.align (square, size, (isHighlighted() ? 8 : 4) | 0x10);
-    box.shift(4, 0);
+    box.offset(4, 0);
     
     /* expand menu rect to preserve half line outside */
     clip.grow (0, alignment.getPadding().getRight() / 2, 0, 0);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import geom.Point;
+import geometry.Point;
 import javax.microedition.lcdui.Graphics;
 
 /**

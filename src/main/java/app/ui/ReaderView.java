@@ -11,8 +11,8 @@ import app.layout.TextCursor;
 import app.layout.TextDocument;
 import app.layout.TextElement;
 import app.layout.TextLocation;
-import geom.Point;
-import geom.Rect;
+import geometry.Point;
+import geometry.Rect;
 
 /**
  * Paged text view with a caret and a floating scroller. While paging is on, keys move the caret.
@@ -83,7 +83,7 @@ public final class ReaderView extends LogoItem {
         if (z) {
             position.x = this.pageOffset;
         }
-        position.offsetBy(getCharBounds(this.pageIndex, this.cursor.index).getPosition());
+        position.add(getCharBounds(this.pageIndex, this.cursor.index).origin());
         return position;
     }
 
@@ -124,17 +124,17 @@ public final class ReaderView extends LogoItem {
     }
 
     private boolean dismiss() {
-        return Flags.has(256);
+        return flags.hasFlag(256);
     }
 
     /**
      * Page flipping wraps. With three pages, key 1 on page 0 goes to page 2, and key 6 on page 2
      * goes to page 0.
      */
-    public final boolean handleKey(int key) {
+    public final boolean canMove(int key) {
         if (!this.paging) {
             if (!this.dirty) {
-                return super.handleKey(key);
+                return super.canMove(key);
             }
             switch (key) {
             case 1: {
@@ -187,32 +187,32 @@ public final class ReaderView extends LogoItem {
             // scrollTo then picks the page and line under that point.
             case 49: {
                 final Point buildPosition = buildPosition(true);
-                scroll(false, (byte) 4, 0);
+                applyScroll(false, (byte) 4, 0);
                 scrollTo(buildPosition);
                 return true;
             }
             case 55: {
                 final Point buildPosition2 = buildPosition(true);
-                scroll(false, (byte) 3, 0);
+                applyScroll(false, (byte) 3, 0);
                 scrollTo(buildPosition2);
                 return true;
             }
             // Jump to the end: scroll to the bottom, select the last page, then put the caret on
             // its last character. Key 51 does the same for the start.
             case 57: {
-                scroll(false, (byte) 5, 0);
+                applyScroll(false, (byte) 5, 0);
                 this.pageIndex = getPageCount() - 1;
                 moveCursor((byte) 9);
                 return true;
             }
             case 51: {
-                scroll(false, (byte) 6, 0);
+                applyScroll(false, (byte) 6, 0);
                 this.pageIndex = 0;
                 moveCursor((byte) 10);
                 return true;
             }
             default: {
-                return super.handleKey(key);
+                return super.canMove(key);
             }
             }
         }
@@ -372,7 +372,7 @@ public final class ReaderView extends LogoItem {
         // The background sprite is drawn under the content only while flag 256 is set.
         if (dismiss() && this.text != null) {
             final Rect rect;
-            (rect = getPageRect(this.pageIndex)).offsetBy(point);
+            (rect = getPageRect(this.pageIndex)).offset(point);
             this.text.draw(graphics, rect);
         }
         super.paintWithPrevious(graphics, point);
@@ -425,13 +425,13 @@ public final class ReaderView extends LogoItem {
         } else if (mode == 4 || charBounds.getBottom() > viewRect.getBottom()) {
             position = charBounds.y - getHeightOfPage(false) + charBounds.height;
         }
-        setPosition(false, position);
+        adjustScroll(false, position);
         // The old and new pages are repainted when the page changed, and always while animating.
         if (previousPage != this.pageIndex || this.animating) {
             if (isPageVisible(previousPage)) {
-                invalidate(getPageRect(previousPage));
+                repaintBounds(getPageRect(previousPage));
             }
-            invalidate(getPageRect(this.pageIndex));
+            repaintBounds(getPageRect(this.pageIndex));
         }
         return true;
     }
@@ -512,6 +512,6 @@ public final class ReaderView extends LogoItem {
     }
 
     public final void setLockedFlag(final boolean b) {
-        Flags.set(256, 0);
+        flags.updateFlags(256, 0);
     }
 }

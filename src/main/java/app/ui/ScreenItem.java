@@ -32,7 +32,7 @@ public class ScreenItem extends ReaderScreen {
       onBlur ();
     }
     
-    boolean result = screen.removeScreen (this);
+    boolean result = screen.removeOverlay (this);
     // The screen is cleared even when removeScreen reports failure.
     screen = null;
     
@@ -51,7 +51,7 @@ public class ScreenItem extends ReaderScreen {
       // attached twice.
       if (this != canvas.currentPanel && canvas.overlays.indexOf (this) < 0) {
       	canvas.overlays.addElement (this);
-        canvas.onAttach(this);
+        canvas.onOverlayAdded(this);
         result = true;
       }
       if (result) {
@@ -92,7 +92,7 @@ public class ScreenItem extends ReaderScreen {
   public final void paint (Graphics g) {
     Rect rect = getAbsoluteBounds();
     
-    Point p = rect.getPosition();
+    Point p = rect.origin();
     render (g, p);
   }
 

@@ -52,18 +52,18 @@ public final class ScrollAnimator implements Runnable {
 			// size. The other modes run from 0 over the overflow. For example, viewport 200 and
 			// rect 80 give a limit of 120.
 			if (this.mode == 3) {
-				this.scrollLimit = viewport.getSize().x;
-				this.scrollPos = this.scrollStart = startRect.size().x;
+				this.scrollLimit = viewport.getContentBounds().width;
+				this.scrollPos = this.scrollStart = startRect.getSize().width;
 			} else {
-				this.scrollLimit = viewport.getSize().x - startRect.size().x;
+				this.scrollLimit = viewport.getContentBounds().width - startRect.getSize().width;
 				this.scrollPos = this.scrollStart = 0;
 			}
 		} else if (direction == 2 || direction == 8) {
 			if (this.mode == 3) {
-				this.scrollLimit = viewport.getSize().y;
-				this.scrollPos = this.scrollStart = startRect.size().y;
+				this.scrollLimit = viewport.getContentBounds().height;
+				this.scrollPos = this.scrollStart = startRect.getSize().height;
 			} else {
-				this.scrollLimit = viewport.getSize().y - startRect.size().y;
+				this.scrollLimit = viewport.getContentBounds().height - startRect.getSize().height;
 				this.scrollPos = this.scrollStart = 0;
 			}
 		}
@@ -111,7 +111,7 @@ public final class ScrollAnimator implements Runnable {
 			offset.translate(0, -this.scrollPos);
 			break;
 		}
-		this.viewport.render(g, offset);
+		this.viewport.paint(g, offset);
 		Painter.setClipTo(g, clipOld);
 	}
 	

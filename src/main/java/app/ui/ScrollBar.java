@@ -3,9 +3,9 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 import app.element.Util;
-import geom.Dimension;
-import geom.Point;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
 
 /**
  * Scroll bar whose thumb is painted by a sprite over a bounded value model.
@@ -24,7 +24,7 @@ implements KeyDelegate, RangeModel
 
     public ScrollBar(boolean direction) {
         if (direction) {
-            Flags.set(32, 0);
+            flags.updateFlags(32, 0);
         }
         this.thumbPainter = new Sprite();
         this.scrollModel = new BoundedValue();
@@ -56,18 +56,18 @@ implements KeyDelegate, RangeModel
                 // value 300 puts the thumb at offset 75, flush with the end.
                 int n = Util.clamp(size.width * size.width / (size.width + this.getMaximum()), this.minThumbSize, this.maxThumbSize);
                 rawBounds.setBounds(0, 0, n - 1, size.height - 1);
-                rawBounds.setOffset(0 + this.getValue() * (size.width - n) / this.getMaximum(), 0);
+                rawBounds.offset(0 + this.getValue() * (size.width - n) / this.getMaximum(), 0);
             } else {
                 int n = Util.clamp(size.height * size.height / (size.height + this.getMaximum()), this.minThumbSize, this.maxThumbSize);
                 rawBounds.setBounds(0, 0, size.width - 1, n - 1);
-                rawBounds.setOffset(0, 0 + this.getValue() * (size.height - n) / this.getMaximum());
+                rawBounds.offset(0, 0 + this.getValue() * (size.height - n) / this.getMaximum());
             }
         }
         return rawBounds;
     }
 
     private boolean isVertical() {
-        return Flags.has(32);
+        return flags.hasFlag(32);
     }
 
     protected final void paintWithPrevious(Graphics g, Point offset) {
@@ -76,7 +76,7 @@ implements KeyDelegate, RangeModel
             return;
         }
         Rect rawBounds;
-        (rawBounds = this.computeThumbBounds()).offsetBy(offset);
+        (rawBounds = this.computeThumbBounds()).offset(offset);
         this.thumbPainter.draw(g, rawBounds);
     }
 
@@ -114,7 +114,7 @@ implements KeyDelegate, RangeModel
 	    }
 
 	scrollModel.setValue(max);
-	repaintRect(isVertical() ? 8 : 4, n);
+	notifyListeners(isVertical() ? 8 : 4, n);
 	repaintSelf();
 	return max;
     }

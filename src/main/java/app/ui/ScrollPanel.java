@@ -6,9 +6,9 @@ import app.layout.LayoutBlock;
 import collections.ItemCollection;
 import collections.PageLayout;
 import collections.TypedList;
-import geom.Dimension;
-import geom.Point;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
 import java.util.Enumeration;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
@@ -32,7 +32,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
      * placeAllInRow, and mode 2 is used both as the layout mode and as the paint inset.
      */
     public ScrollPanel(boolean scrolling, byte edge, FontStyle style) {
-        flags.set(32, 0);
+        flags.updateFlags(32, 0);
         step = 8;
         this.style = style;
         items = new TypedList();
@@ -51,7 +51,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
             return false;
         }
         if (items.size() > 0) {
-            Rect nativeRect = contentRectClipped();
+            Rect nativeRect = getContentBounds();
             Enumeration e = items.elements();
             while (e.hasMoreElements()) {
                 Item item = (Item) e.nextElement();
@@ -65,7 +65,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
                 // with a 100 wide layout gives an offset of 20.
                 int offset = nativeRect.width - pl.getSize().width;
                 Painter.placeAllInRow(visible, offset, step);
-                if (isRightToLeft()) {
+                if (isHighlighted()) {
                     // mirror the placed items horizontally
                     e = visible.elements();
                     while (e.hasMoreElements()) {
@@ -73,7 +73,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
                         // Each item's new x becomes width minus its old right edge. With width
                         // 100, x 10 and item width 30, the right edge is 40, so the item moves by
                         // 50 to x 60.
-                        r.moveBy(nativeRect.width - r.getRight() - r.x, 0);
+                        r.offset(nativeRect.width - r.getRight() - r.x, 0);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
     private Rect seekPage(int index) {
         if (isShown() && Util.inRange(index, 0, items.size() - 1)) {
             Rect nativeRect = fromContent((Rect) visible.elementAt(index));
-            Point run = contentRectClipped().getOrigin();
+            Point run = getContentBounds().origin();
             nativeRect.offset(run);
             return nativeRect;
         } else {
@@ -141,7 +141,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
     }
 
     public final boolean isActive() {
-        return flags.isSet(32);
+        return flags.hasFlag(32);
     }
 
     public final boolean isScrollable() {
@@ -155,7 +155,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
     protected final void paintWithPrevious(Graphics graphics, Point translation) {
         super.paintWithPrevious(graphics, translation);
         if (isShown() && items.size() > 0 && visible != null) {
-            Rect nativeRect = contentRectClipped();
+            Rect nativeRect = getContentBounds();
             Point offset = new Point();
             nativeRect.offset(translation);
             if (Util.inRange(0, 0, items.size() - 1)) {
@@ -174,7 +174,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
                     }
                     Item item = handle(index);
                     // Text is drawn inset by mode, which is 2 by default, inside each item rect.
-                    r.inset(mode);
+                    r.advance(mode);
                     LayoutBlock.create(graphics, item.getName(), r, item.align,
                             style, false, 2);
                 }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import geom.Dimension;
-import geom.Point;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -161,7 +161,7 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
   {
     // Ignore events raised while this panel pushes a position into a bar, so an update does not
     // echo back.
-    if (UpdateGuard.isSuppressed(source, event)) {
+    if (keyHandler.matches(source, event)) {
       return;
     }
     switch (event)
@@ -170,12 +170,12 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
     // as the scroll type.
     case 4: 
       if (source == this.horizontalBar) {
-        applyScroll(false, (byte)type, this.horizontalBar.getPosition());
+        applyScroll(false, (byte)type, this.horizontalBar.getValue());
       }
       break;
     case 8: 
       if (source == this.verticalBar) {
-        applyScroll(true, (byte)type, this.verticalBar.getPosition());
+        applyScroll(true, (byte)type, this.verticalBar.getValue());
       }
       break;
     }
@@ -298,9 +298,9 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
     }
     this.scrollState.setPosition(vertical, pos);
     // the bar must not report this change back to us
-    UpdateGuard.suppress(getBar(vertical));
-    getBar(vertical).setPosition(getValue(vertical));
-    UpdateGuard.release(getBar(vertical));
+    keyHandler.addTarget(getBar(vertical));
+    getBar(vertical).setValue(getValue(vertical));
+    keyHandler.removeTarget(getBar(vertical));
     repaintSelf();
   }
   
@@ -334,10 +334,10 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
    * unchanged and returns early.
    */
   public final void setScrollValue(boolean vertical, int pos, boolean announce) {
-    this.scrollState.setPosition(vertical, pos, announce);
-    UpdateGuard.suppress(getBar(vertical));
-    getBar(vertical).setPosition(pos, announce);
-    UpdateGuard.release(getBar(vertical));
+    this.scrollState.setRange(vertical, pos, announce);
+    keyHandler.addTarget(getBar(vertical));
+    getBar(vertical).setMaximum(pos, announce);
+    keyHandler.removeTarget(getBar(vertical));
     applyScroll(vertical, (byte)0, getValue(vertical));
   }
   

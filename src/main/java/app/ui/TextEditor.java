@@ -5,9 +5,9 @@ import app.layout.FontStyle;
 import app.layout.LayoutBlock;
 import app.layout.TextLine;
 import app.layout.TextPosition;
-import geom.Dimension;
-import geom.Point;
-import geom.Rect;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
 import input.MultiTapInput;
 import javax.microedition.lcdui.Graphics;
 import painting.Painter;
@@ -56,8 +56,8 @@ public final class TextEditor extends Container
   }
   
   private Point cursorBounds() {
-    Point pt = applyOffset(this.position2.location);
-    pt.translate(getContentBounds().origin());
+    Point pt = fromContent(this.position2.location);
+    pt.add(getContentBounds().origin());
     return pt;
   }
   
@@ -109,7 +109,7 @@ public final class TextEditor extends Container
     return this.easyTyper;
   }
   
-  public final int getScrollOffset() {
+  public final int getOffsetX() {
     return this.scrollPos;
   }
   
@@ -217,7 +217,7 @@ public final class TextEditor extends Container
   }
   
   public final void onEnter() {
-    this.caret.screen = getScreen();
+    this.caret.canvas = getScreen();
     this.caret.show(toAbsolute(cursorBounds()));
     this.easyTyper.setDisplay(this.hint);
   }
@@ -238,9 +238,9 @@ public final class TextEditor extends Container
     }
     Rect clip = Painter.getClip(g);
     Rect rect = getContentBounds();
-    rect.translate(pos);
+    rect.offset(pos);
     Painter.clipTo(g, rect);
-    Point pt = applyOffset(rect.origin());
+    Point pt = fromContent(rect.origin());
     // Only a built layout is painted, but the caret is still drawn without one.
     if ((this.layout != null) && (this.layout.isBuilt()))
     {
@@ -300,7 +300,7 @@ public final class TextEditor extends Container
     super.onActivate();
     if (this.dirty)
     {
-      this.caret.screen = getScreen();
+      this.caret.canvas = getScreen();
       this.caret.show(toAbsolute(cursorBounds()));
       this.easyTyper.setDisplay(this.hint);
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import geom.Rect;
+import geometry.Rect;
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -24,8 +24,8 @@ public final class ToggleItem extends Button implements KeyDelegate {
      * mode. For example, content 100x20 gives a 20x20 box.
      */
     protected final Rect getBoundsForLabel() {
-        Rect result = contentRectClipped();
-        if (isRightToLeft()) {
+        Rect result = getContentBounds();
+        if (isHighlighted()) {
             result.x = result.getRight() - result.height;
         }
         result.width = result.height;
@@ -34,7 +34,7 @@ public final class ToggleItem extends Button implements KeyDelegate {
 
     protected final Rect getInnerBounds() {
         Rect result = getLabelBounds();
-        result.grow(1, -1);
+        result.grow(1, -1, 1, -1);
         return result;
     }
 
@@ -43,12 +43,12 @@ public final class ToggleItem extends Button implements KeyDelegate {
      * right edge, so 100x20 content gives x 20 and width 80 before the adjustment.
      */
     protected final Rect getLabelBounds() {
-        Rect result = contentRectClipped();
+        Rect result = getContentBounds();
         result.width -= getBoundsForLabel().width;
-        if (!isRightToLeft()) {
+        if (!isHighlighted()) {
             result.x = getBoundsForLabel().getRight();
         }
-        result.adjust(-1, 0, -1, 0);
+        result.resize(-1, 0, -1, 0);
         return result;
     }
 
@@ -76,9 +76,9 @@ public final class ToggleItem extends Button implements KeyDelegate {
         }
         this.checked = checked;
         if (this.checked) {
-            setFlag(32, this.kind);
+            notifyListeners(32, this.kind);
         } else {
-            setFlag(64, this.kind);
+            notifyListeners(64, this.kind);
         }
         repaintSelf();
     }

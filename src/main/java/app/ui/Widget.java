@@ -89,7 +89,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
     do {
       // A fresh Point is made on each pass, so the caller's point is never modified.
       result = new Point (result);
-      result.add(widget.getAbsoluteBounds().getPosition());
+      result.add(widget.getAbsoluteBounds().origin());
     } while ((widget = widget.parent) != null);
     
     return result;
@@ -100,7 +100,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
   public final Point toContent (Point p) {
     Point result = new Point (p);
     // Adds the scroll offsets; fromContent subtracts them, so the two undo each other.
-    result.shift (getOffsetX(), getOffsetY());
+    result.translate (getOffsetX(), getOffsetY());
     return result;
   }
   
@@ -120,7 +120,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
   public final Rect getLocalBounds () {
     Rect result = new Rect (getBounds());
     // Keeps the size but moves the origin to zero. For example, (12,30,40,20) becomes (0,0,40,20).
-    result.translate (-result.x, -result.y);
+    result.offset (-result.x, -result.y);
     return result;
   }
   
@@ -286,7 +286,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
    * */
   public final Point fromContent (Point p) {
     Point result = new Point (p);
-    result.shift (-getOffsetX(), -getOffsetY());
+    result.translate (-getOffsetX(), -getOffsetY());
     return result;
   }
   
@@ -296,7 +296,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
    * */
   public final Rect fromContent (Rect r) {
     Rect result = new Rect (r);
-    result.translate (-getOffsetX(), -getOffsetY());
+    result.offset (-getOffsetX(), -getOffsetY());
     return result;
   }
   
@@ -358,7 +358,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
       // Each level adds its own absolute position and hands the rectangle to its parent, so the
       // root receives screen coordinates. The result is false if any level is not shown or the
       // root has no screen.
-      local.translate (x, y);
+      local.offset (x, y);
       /* get everything up to parent */
       if (parent != null) {
         return parent.repaintRect (local.x, local.y, width, height);

@@ -1,0 +1,284 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.layout.LayoutBlock;
+import app.layout.TextDocument;
+import geometry.Dimension;
+import geometry.Point;
+import geometry.Rect;
+import layout.Span;
+import navigator.Navigator;
+import text.ItemProvider;
+
+/**
+ * Paged document view: the items of an ItemProvider are pages, each laid out as one block at the
+ * view's width and stacked top to bottom. Geometry getters return widget-local (scrolled)
+ * coordinates.
+ */
+public abstract class LogoItem extends ScrollPanel2 {
+
+  private ItemProvider document;
+  /** one block per page, built on demand; dropped when the width or the document changes */
+  private Vector blocks = new Vector();
+  /** page tops in content coordinates; null until laid out */
+  private int[] tops;
+  private int layoutWidth = -1;
+  private boolean wrap;
+  private Navigator navigator;
+
+  public LogoItem (ScrollBar vertical, ScrollBar horizontal) {
+    super(vertical, horizontal);
+  }
+
+  /** the current selection, pages in x and character offsets in y */
+  public abstract Extent getScrollers ();
+
+  private void dropLayout () {
+    blocks.removeAllElements();
+    tops = null;
+  }
+
+  /** lay out every page and compute the page tops */
+  private int[] layoutPages () {
+    int width = getContentBounds().width;
+    if (width != layoutWidth) {
+      dropLayout();
+      layoutWidth = width;
+    }
+    if (tops == null) {
+      int n = getPageCount();
+      tops = new int[n + 1];
+      for (int i = 0; i < n; i++) {
+        LayoutBlock b = getBlock(i, true);
+        tops[i + 1] = tops[i] + (b != null ? b.getContentBounds().height : 0);
+      }
+    }
+    return tops;
+  }
+
+  protected Dimension getContentSize () {
+    int[] t = layoutPages();
+    return new Dimension(getContentBounds().width, t[t.length - 1]);
+  }
+
+  protected void onChanged () {
+    super.onChanged();
+    layoutPages();
+    fitToContent();
+  }
+
+  public final int getPageCount () {
+    return document != null ? document.size() : 0;
+  }
+
+  public final TextDocument getDocument (int page) {
+    if (document == null || page < 0 || page >= document.size()) {
+      return null;
+    }
+    return document.getItem(page);
+  }
+
+  /** the page's laid-out block, built and cached on first use; null when the page has no document */
+  public final LayoutBlock getBlock (int page, boolean build) {
+    TextDocument doc = getDocument(page);
+    if (doc == null) {
+      return null;
+    }
+    if (layoutWidth < 0) {
+      layoutWidth = getContentBounds().width;
+    }
+    if (blocks.size() != getPageCount()) {
+      blocks.setSize(getPageCount());
+    }
+    LayoutBlock b = (LayoutBlock) blocks.elementAt(page);
+    if (b == null) {
+      b = LayoutBlock.buildFromNodes(doc, layoutWidth, wrap);
+      blocks.setElementAt(b, page);
+    }
+    return b;
+  }
+
+  public final int getLineCount (int page) {
+    LayoutBlock b = getBlock(page, true);
+    return b != null ? b.size() : 0;
+  }
+
+  /** the page origin */
+  public final Point getOffset (int page) {
+    int[] t = layoutPages();
+    Rect c = getContentBounds();
+    int top = t[Math.max(0, Math.min(page, t.length - 1))];
+    return new Point(c.x - getOffsetX(), c.y + top - getOffsetY());
+  }
+
+  public final Rect getPageRect (int page) {
+    Point o = getOffset(page);
+    LayoutBlock b = getBlock(page, true);
+    return new Rect(o.x, o.y, getContentBounds().width, b != null ? b.getContentBounds().height : 0);
+  }
+
+  /** the rectangle of a line of a page */
+  public final Rect getCharBounds (int page, int line) {
+    LayoutBlock b = getBlock(page, true);
+    if (b == null) {
+      return new Rect();
+    }
+    Rect r = b.getCharBounds(line);
+    r.offset(getOffset(page));
+    return r;
+  }
+
+  /** the visible content area */
+  public final Rect getViewRect () {
+    return getContentBounds();
+  }
+
+  /**
+   * @return the index of the page under p (-1 above the first, the page count below the last);
+   * out receives the point relative to that page
+   */
+  public final int getPageAt (Point p, Point out) {
+    int[] t = layoutPages();
+    int y = p.y - getContentBounds().y + getOffsetY();
+    int page = 0;
+    if (y < 0) {
+      page = -1;
+    } else {
+      while (page < t.length - 1 && y >= t[page + 1]) {
+        page++;
+      }
+    }
+    Point o = getOffset(page);
+    out.set(p);
+    out.subtract(o);
+    return page;
+  }
+
+  public final Point getScreenPoint (Point local) {
+    return toAbsolute(local);
+  }
+
+  public final boolean isPageVisible (int page) {
+    Rect r = getPageRect(page);
+    Rect v = getViewRect();
+    return r.y < v.getBottom() && r.getBottom() > v.y;
+  }
+
+  public final int getHeightOfPage (boolean axis) {
+    Rect v = getViewRect();
+    return axis ? v.width : v.height;
+  }
+
+  /** lay the document out again; reset scrolls back to the top */
+  public boolean activate (boolean reset) {
+    if (!isShown() || document == null) {
+      return false;
+    }
+    dropLayout();
+    layoutPages();
+    fitToContent();
+    if (reset) {
+      setPosition(false, 0);
+    }
+    repaintSelf();
+    return true;
+  }
+
+  public final void setWrap (boolean wrap) {
+    this.wrap = wrap;
+    dropLayout();
+    activate(false);
+  }
+
+  public final void setNavigator (Navigator navigator) {
+    this.navigator = navigator;
+    repaintSelf();
+  }
+
+  public final ItemProvider getDocument () {
+    return document;
+  }
+
+  public final void setDocument (ItemProvider document, boolean reset) {
+    this.document = document;
+    dropLayout();
+    activate(reset);
+  }
+
+  /** first visible page and the line at the top of the view */
+  public final Span getStart () {
+    Rect v = getViewRect();
+    return spanAt(new Point(v.x, v.y));
+  }
+
+  /** last visible page and the line at the bottom of the view */
+  public final Span getEnd () {
+    Rect v = getViewRect();
+    return spanAt(new Point(v.x, v.getBottom() - 1));
+  }
+
+  private Span spanAt (Point p) {
+    Point local = new Point();
+    int page = Math.max(0, Math.min(getPageAt(p, local), getPageCount() - 1));
+    LayoutBlock b = getBlock(page, true);
+    return new Span(page, b != null ? b.getOffset(local, local) : 0);
+  }
+
+  /** character offset of the start of a line of a page */
+  public final int offsetOf (int page, int line) {
+    LayoutBlock b = getBlock(page, true);
+    return b != null ? b.heightOfLines(line, 0) : 0;
+  }
+
+  /** the text covered by the selection, or null when nothing is selected */
+  public final String getText (boolean trim) {
+    Extent e = getScrollers();
+    if (!e.isSet()) {
+      return null;
+    }
+    StringBuffer sb = new StringBuffer();
+    for (int page = e.xRange.start(); page <= e.xRange.end(); page++) {
+      TextDocument doc = getDocument(page);
+      if (doc == null) {
+        continue;
+      }
+      String s = doc.getText();
+      int from = page == e.xRange.start() ? e.yRange.start() : 0;
+      int to = page == e.xRange.end() ? e.yRange.end() : s.length();
+      from = Math.max(0, Math.min(from, s.length()));
+      to = Math.max(from, Math.min(to, s.length()));
+      sb.append(s.substring(from, to));
+    }
+    return sb.toString();
+  }
+
+  protected void paintWithPrevious (Graphics g, Point p) {
+    super.paintWithPrevious(g, p);
+    if (!isShown() || document == null) {
+      return;
+    }
+    Rect view = getViewRect();
+    Rect clip = new Rect(view);
+    clip.offset(p);
+    int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+    g.clipRect(clip.x, clip.y, clip.width, clip.height);
+    int n = getPageCount();
+    for (int i = 0; i < n; i++) {
+      Rect r = getPageRect(i);
+      if (r.y >= view.getBottom()) {
+        break;
+      }
+      if (r.getBottom() <= view.y) {
+        continue;
+      }
+      LayoutBlock b = getBlock(i, true);
+      if (b != null) {
+        b.paint(g, new Point(p.x + r.x, p.y + r.y));
+      }
+    }
+    g.setClip(cx, cy, cw, ch);
+  }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+import geometry.Dimension;
+
+public interface Sized {
+  Dimension getSize();
+}

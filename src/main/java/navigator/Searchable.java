@@ -1,0 +1,7 @@
+package navigator;
+
+/**
+ * A source of search events, told apart by identity.
+ */
+public interface Searchable {
+}

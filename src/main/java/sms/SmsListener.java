@@ -1,0 +1,7 @@
+package sms;
+
+/**
+ * Marks a receiver of the message service's events.
+ */
+public interface SmsListener {
+}
