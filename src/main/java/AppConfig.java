@@ -1,6 +1,6 @@
 import app.layout.Font;
 import app.ui.ScrollPanel2;
-import app.xml.XmlTokenizer;
+import xml.XmlLexer;
 import collections.TypedList;
 import geometry.Dimension;
 import input.MultiTapInput;
@@ -37,7 +37,7 @@ public final class AppConfig {
 	private AppConfig() {
 		// The language file must be set before the prefix is translated and before any lookups.
 		Localizer.setLanguageFile(MainMidlet.pageFilePath(2));
-		XmlTokenizer.prefix = Localizer.translate(XmlTokenizer.prefix);
+		XmlLexer.prefix = Localizer.translate(XmlLexer.prefix);
 		Displayable d = PersiaMidlet.getCurrentDisplayable();
 		screenInfo = new Dimension(d.getWidth(),
 				d.getHeight());

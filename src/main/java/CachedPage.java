@@ -13,7 +13,7 @@ public final class CachedPage extends ItemList {
     public CachedPage(ByteSource source, int pageIndex) {
         this.pageIndex = pageIndex;
         Reader reader;
-        BaseCanvas.parseInto(reader = new LineReader(source),
+        XmlContentScreen.parseStream(reader = new LineReader(source),
                 Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX"), this);
         // Any close error is ignored, since the parse above has already filled this list.
         try {

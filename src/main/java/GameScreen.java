@@ -1,9 +1,9 @@
-import app.element.TextUtil;
+import app.ui.ScrollPanel2;
 import app.layout.Registry;
 import app.ui.Caption;
-import app.ui.Component;
+import app.ui.Container;
 import app.ui.ImageView;
-import app.ui.InputManager;
+import app.ui.ScreenManager;
 import app.ui.Labeled;
 import app.ui.LoadingList;
 import app.ui.ScrollBar;
@@ -12,7 +12,7 @@ import app.ui.TextEditor;
 import app.element.Util;
 import app.ui.Widget;
 import painting.Localizer;
-import service.ActionService;
+import sms.SmsSender;
 import text.MappedSource;
 import text.NodeStringSource;
 import text.StringSource;
@@ -27,67 +27,67 @@ public final class GameScreen extends StackedScreen implements Labeled {
     String pageKey;
 
     public GameScreen() {
-        setStyle("iocsc");
+        setTitle("iocsc");
         this.topPanel = new ScrollBar(false);
-        this.topPanel.setStyle("blrcs");
+        this.topPanel.setTitle("blrcs");
         this.topPanel.setLabel("tlrcs");
         this.topPanel.setThumbSize(25, 25);
         addChild(this.topPanel);
         ImageView iconView;
-        (iconView = new ImageView()).setStyle("sin");
-        iconView.setEdges(4, 32, 4, 32);
+        (iconView = new ImageView()).setTitle("sin");
+        iconView.setBounds(4, 32, 4, 32);
         iconView.handle(20);
-        iconView.setBounds(2, -AppConfig.getLineHeight() - 4, 40, -2);
+        iconView.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
         addChild((Widget) iconView);
         this.buttonBar = new TextEditor();
-        this.buttonBar.edit((byte) 1, 32);
+        this.buttonBar.setGravity((byte) 1, 32);
         this.buttonBar.setFont(Registry.getItem("QIRY"));
-        this.buttonBar.setStyle("btd");
+        this.buttonBar.setTitle("btd");
         this.buttonBar.setPadding(2, 0, 2, 0);
-        this.buttonBar.setListener(this);
+        this.buttonBar.addListener(this);
         addChild(this.buttonBar);
-        InputManager.register(this.buttonBar);
+        ScreenManager.show(this.buttonBar);
         this.titleLabel = new Caption(Registry.getItem("DCSTS"));
-        this.titleLabel.setEdges(4, 32, 8, 32);
+        this.titleLabel.setBounds(4, 32, 8, 32);
         addChild(this.titleLabel);
-        this.buttonBar.setCaption(this.titleLabel);
+        this.buttonBar.setHint(this.titleLabel);
         this.itemList = new LoadingList();
-        this.itemList.setScroll(false, this.topPanel);
-        this.itemList.configure(0, 0, (byte) 100, (byte) 4);
-        this.itemList.setLoadText("ftsl");
-        this.itemList.setListener(this);
+        this.itemList.setBar(false, this.topPanel);
+        this.itemList.setColumnWidth(0, 0, (byte) 100, (byte) 4);
+        this.itemList.setSelectionSkin("ftsl");
+        this.itemList.addListener(this);
         addChild((Widget) this.itemList);
-        setBounds(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());
+        setSize(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());
         if (this.buttonBar != null) {
-            this.buttonBar.setBounds(40, -AppConfig.getLineHeight() - 4, -4, -2);
-            this.titleLabel.setBounds(41, -AppConfig.getLineHeight() - 4, -5, -2);
+            this.buttonBar.setSize(40, -AppConfig.getLineHeight() - 4, -4, -2);
+            this.titleLabel.setSize(41, -AppConfig.getLineHeight() - 4, -5, -2);
         }
         // Languages 0 and 1 put the side panel on the left with the list after it, and language 2
         // mirrors this. For other languages these bounds and applyLayout are never set here.
         switch (AppConfig.getLanguage()) {
             case 0:
             case 1:
-                this.topPanel.setEdges(4, 16, 4, 32);
+                this.topPanel.setBounds(4, 16, 4, 32);
                 if (this.buttonBar != null) {
-                    this.topPanel.setBounds(1, 2, 1 + Util.getCounter(), -AppConfig.getLineHeight() - 5);
-                    this.itemList.setBounds(2 + Util.getCounter(), 1, -1, -AppConfig.getLineHeight() - 5);
+                    this.topPanel.setSize(1, 2, 1 + ScrollPanel2.getBarThickness(), -AppConfig.getLineHeight() - 5);
+                    this.itemList.setSize(2 + ScrollPanel2.getBarThickness(), 1, -1, -AppConfig.getLineHeight() - 5);
                     applyLayout();
                 } else {
-                    this.topPanel.setBounds(1, 2, 1 + Util.getCounter(), -2);
-                    this.itemList.setBounds(2 + Util.getCounter(), 1, -1, -1);
+                    this.topPanel.setSize(1, 2, 1 + ScrollPanel2.getBarThickness(), -2);
+                    this.itemList.setSize(2 + ScrollPanel2.getBarThickness(), 1, -1, -1);
                 }
                 break;
             case 2:
-                this.topPanel.setEdges(8, 16, 8, 32);
+                this.topPanel.setBounds(8, 16, 8, 32);
                 if (this.buttonBar != null) {
                     this.topPanel
-                            .setBounds(-1 - Util.getCounter(), 2, -1, -AppConfig.getLineHeight() - 5);
+                            .setSize(-1 - ScrollPanel2.getBarThickness(), 2, -1, -AppConfig.getLineHeight() - 5);
                     this.itemList
-                            .setBounds(1, 1, -2 - Util.getCounter(), -AppConfig.getLineHeight() - 5);
+                            .setSize(1, 1, -2 - ScrollPanel2.getBarThickness(), -AppConfig.getLineHeight() - 5);
                     applyLayout();
                 } else {
-                    this.topPanel.setBounds(-1 - Util.getCounter(), 2, -1, -1);
-                    this.itemList.setBounds(1, 1, -2 - Util.getCounter(), -1);
+                    this.topPanel.setSize(-1 - ScrollPanel2.getBarThickness(), 2, -1, -1);
+                    this.itemList.setSize(1, 1, -2 - ScrollPanel2.getBarThickness(), -1);
                 }
                 break;
             default:
@@ -99,16 +99,16 @@ public final class GameScreen extends StackedScreen implements Labeled {
      * The style is set for any mode, but input and alignment change only for modes 0, 1 and 2.
      */
     private void applyLayout() {
-        this.buttonBar.setStyle(AppConfig.getStyle(AppConfig.getMode()));
-        switch (AppConfig.getMode()) {
+        this.buttonBar.setKeyMap(AppConfig.createSkin(AppConfig.getSoundLevel()));
+        switch (AppConfig.getSoundLevel()) {
             case 0:
             case 1:
-                this.buttonBar.setNumeric(true);
+                this.buttonBar.setHighlighted(true);
                 this.buttonBar.setAlignment((byte) 2);
                 this.titleLabel.setFormat(true, (byte) 1);
                 break;
             case 2:
-                this.buttonBar.setNumeric(false);
+                this.buttonBar.setHighlighted(false);
                 this.buttonBar.setAlignment((byte) 1);
                 this.titleLabel.setFormat(true, (byte) 2);
                 break;
@@ -133,15 +133,15 @@ public final class GameScreen extends StackedScreen implements Labeled {
         return "TLSRIRYQFIV";
     }
 
-    public final void onChildEvent(Component source, int event,
+    public final void onSelect(Container source, int event,
                                    int detail) {
         // Event 128 from the input field refilters the list as the text changes. getScreen must be
         // a HomeScreen here.
         if ((source == this.buttonBar) && (event == 128)) {
-            this.itemList.setFilter(this.buttonBar.getText());
-            ((HomeScreen) getScreen()).redraw();
+            this.itemList.loadText(this.buttonBar.getText());
+            ((HomeScreen) getScreen()).repaint();
         } else {
-            super.onChildEvent(source, event, detail);
+            super.onSelect(source, event, detail);
         }
     }
 
@@ -151,48 +151,48 @@ public final class GameScreen extends StackedScreen implements Labeled {
                 break;
             case 19:
                 StringSource source = this.itemList.getSource();
-                int index = this.itemList.getIndex();
+                int index = this.itemList.getSelected();
                 // Unwrap mapped sources, translating the selected index at each level
                 while ((source instanceof MappedSource)) {
                     index = ((MappedSource) source).mapIndex(index);
                     source = ((MappedSource) source).getSource();
                 }
-                TreeNode node = this.menuModel.getRoot().getChild(index);
+                TreeNode node = this.menuModel.getCurrentNode().getChild(index);
                 int count;
                 String text;
-                // No children does nothing. One child sends the node's own text, and only if it is
+                // No children does nothing. One child sends that child's text, and only if it is
                 // numeric. More children open a choice screen.
                 if ((count = node.childCount()) > 0)
                     if (count == 1) {
-                        text = Localizer.getText(node.getText().toString());
-                        if (TextUtil.isNumeric(text))
-                            ActionService.instance.perform(this.pageKey, text);
+                        text = Localizer.localize(node.firstChild().toString());
+                        if (Util.isNumeric(text))
+                            SmsSender.INSTANCE.send(this.pageKey, text);
                     } else {
                         String[] choices = new String[count];
                         for (int i = 0; i < count; i++)
                             choices[i] = node.getChild(i).toString();
-                        ChoiceScreen.open(getScreen(), this.pageKey, choices);
+                        PageListScreen.open(getScreen(), this.pageKey, choices);
                     }
                 break;
             case 52:
-                resetView();
+                dismiss();
                 break;
             case 60:
                 InfoScreen infoScreen;
-                (infoScreen = new InfoScreen(this.buttonBar.getTarget().getText()))
-                        .setBounds(3, Math.min(-3 * getScreen().getHeight() / 4, -130 - 2 * AppConfig.getLineHeight() - 5), -3, -2 * AppConfig.getLineHeight() - 5);
-                infoScreen.showPopup(getScreen());
-                infoScreen.content.setListener(this.buttonBar);
+                (infoScreen = new InfoScreen(this.buttonBar.getKeyMap().getKeyMap()))
+                        .setSize(3, Math.min(-3 * getScreen().getHeight() / 4, -130 - 2 * AppConfig.getLineHeight() - 5), -3, -2 * AppConfig.getLineHeight() - 5);
+                infoScreen.pushBehind(getScreen());
+                infoScreen.itemList.setKeyListener(this.buttonBar);
                 break;
             case 78:
                 break;
             case 79:
-                // The font level changes before the layout is reapplied.
-                AppConfig.setFontLevel(0);
+                // The input mode changes before the layout is reapplied.
+                AppConfig.setSoundLevel(0);
                 applyLayout();
                 break;
             case 80:
-                AppConfig.setFontLevel(2);
+                AppConfig.setSoundLevel(2);
                 applyLayout();
                 break;
             default:

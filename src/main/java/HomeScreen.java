@@ -1,5 +1,5 @@
 import app.element.XmlParser;
-import app.layout.FontSet;
+import app.layout.TextFormat;
 import app.layout.Registry;
 import app.ui.Label;
 import app.ui.Labeled;
@@ -21,19 +21,19 @@ public final class HomeScreen extends MainCanvas {
 	TreeNode leftText, rightText;
 
 	public HomeScreen() {
-		setSkin("bopc");
+		showText("bopc");
 
 		content = new TextInputScreen();
-		content.setOwner(this);
+		content.pushOnto(this);
 		menu = new ScreenItem();
-		menu.setSkin("iotsc");
-		menu.setAnchor((byte) 3, 16);
+		menu.setTitle("iotsc");
+		menu.setGravity((byte) 3, 16);
 
 		titleLabel = new Label();
 		titleLabel.setStyle(Registry.getItem("DCSTS"));
-		titleLabel.setFont(FontSet.standard);
-		titleLabel.setWrap(true);
-		menu.setScreen(titleLabel);
+		titleLabel.setFont(TextFormat.DEFAULT);
+		titleLabel.setScrollable(true);
+		menu.addChild(titleLabel);
 
 		menu.pushOnto(this);
 		layoutControls();
@@ -55,7 +55,7 @@ public final class HomeScreen extends MainCanvas {
 	 * Reacts only to the root panel. The title is kept when the new value is empty and the screen
 	 * has a previous one. At the bottom of the stack, an empty value clears it.
 	 */
-	public final void onMenuEvent(final ScreenItem item) {
+	public final void onOverlayAdded(final ScreenItem item) {
 		if (item != null && item.equals(this.getRootPanel())) {
 			refreshLabels();
 

@@ -13,15 +13,15 @@ public final class InfoScreen extends StackedScreen implements Labeled {
 	KeypadPanel itemList;
 
 	public InfoScreen(KeyMap kRB) {
-		setSkin("bopc");
-		setAnchor((byte) 1, 32);
+		setTitle("bopc");
+		setGravity((byte) 1, 32);
 		itemList = new KeypadPanel();
 		itemList.setSkins(SkinRegistry.lookup("ndrbk"),
 				SkinRegistry.lookup("ftsl"),
 				SkinRegistry.lookup("fdrbk"));
 		itemList.setKeyLabels(kRB);
 		itemList.setLabelFont(Registry.getItem("DCSTS"));
-		add(itemList);
+		addChild(itemList);
 	}
 
 	public final String getLabel() {

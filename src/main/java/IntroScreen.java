@@ -18,18 +18,18 @@ public final class IntroScreen extends StackedScreen implements Labeled {
 	private Label header;
 
 	public IntroScreen() {
-		setAnchor((byte) 1, 32);
-		setSkin("bnm");
+		setGravity((byte) 1, 32);
+		setTitle("bnm");
 		header = new Label();
 		header.setStyle(Registry.getItem("HIJEYPX"));
 		header.setAlignment((byte) 2);
-		add(header);
+		addChild(header);
 		body = new TextEditor();
 		body.setFont(Registry.getItem("HIJEYPX"));
-		body.setSkin("btd");
+		body.setTitle("btd");
 		body.setPadding(1, 1, 1, 1);
-		body.setInput(new MultiTapInput("pn"));
-		add(body);
+		body.setKeyMap(new MultiTapInput("pn"));
+		addChild(body);
 		ScreenManager.show(body);
 		// Occupies the strip from 2*lineHeight+12 above the bottom down to one line height above
 		// it.
@@ -79,11 +79,11 @@ public final class IntroScreen extends StackedScreen implements Labeled {
 			}
 			break;
 		case 60:
-			final InfoScreen info = new InfoScreen(body.getKeyMap().getKeys());
+			final InfoScreen info = new InfoScreen(body.getKeyMap().getKeyMap());
 			// Same sizing rule as in OptionsScreen2, with 12 in place of 5.
 			info.setSize(3, Math.min(-3 * getScreen().getHeight() / 4, -130 - 2 * AppConfig.getLineHeight() - 12), -3, -2 * AppConfig.getLineHeight() - 12);
-			info.showOn(getScreen());
-			info.itemList.setTarget(body);
+			info.pushBehind(getScreen());
+			info.itemList.setKeyListener(body);
 			break;
 		}
 	}

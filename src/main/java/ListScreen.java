@@ -21,17 +21,17 @@ public final class ListScreen extends StackedScreen implements Labeled {
 	ReaderView chapterView;
 
 	public ListScreen() {
-		setSkin("iocsc");
+		setTitle("iocsc");
 		chapterView = new ReaderView();
 		ScreenManager.show(chapterView);
-		chapterView.setMarking(false);
-		chapterView.setListMode(true);
-		chapterView.setHighlight(true);
-		chapterView.setListener(this);
-		chapterView.setWrapAround(true);
-		chapterView.getLayout(false).setSelected(false);
-		add((Widget) chapterView);
-		chapterView.setSelectionSkin("ftsl");
+		chapterView.setPaging(false);
+		chapterView.markDirty(true);
+		chapterView.setLockedFlag(true);
+		chapterView.addListener(this);
+		chapterView.setWrap(true);
+		chapterView.getBar(false).setSelected(false);
+		addChild((Widget) chapterView);
+		chapterView.setText("ftsl");
 		tree = new ItemList();
 		chapterView.setDocument(tree, false);
 		layoutContent();
@@ -84,22 +84,22 @@ public final class ListScreen extends StackedScreen implements Labeled {
 		font = Registry.getItem("HIJEYPX");
 		curTree = tree.addItem(itemStyle);
 		curTree.addImage(items[0]);
-		curTree.findByKey(HomeScreen.lookupText("GSRXIRX"), font);
+		curTree.appendText(HomeScreen.lookupText("GSRXIRX"), font);
 		curTree = tree.addItem(itemStyle);
 		curTree.addImage(items[1]);
-		curTree.findByKey(HomeScreen.lookupText("WIXXMRK"), font);
+		curTree.appendText(HomeScreen.lookupText("WIXXMRK"), font);
 		curTree = tree.addItem(itemStyle);
 		curTree.addImage(items[2]);
-		curTree.findByKey(
+		curTree.appendText(
 				HomeScreen.lookupText("EFSYXMRWXMXYXI"), font);
 		curTree = tree.addItem(itemStyle);
 		curTree.addImage(items[3]);
-		curTree.findByKey(
+		curTree.appendText(
 				HomeScreen.lookupText("EFSYXTVSKVEQ"), font);
 		curTree = tree.addItem(itemStyle);
 		curTree.addImage(items[4]);
-		curTree.findByKey(HomeScreen.lookupText("LIPT"), font);
+		curTree.appendText(HomeScreen.lookupText("LIPT"), font);
 		// Forces a re-layout so the rebuilt entries appear.
-		chapterView.invalidate(true);
+		chapterView.activate(true);
 	}
 }

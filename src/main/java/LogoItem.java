@@ -19,10 +19,10 @@ public final class LogoItem extends StackedScreen {
         // Displays narrower than 200 use archive entry 1, and wider ones use entry 0. Only one of
         // the two images is ever decoded.
         if (BaseCanvas.getDisplaySize().width < 200) {
-            image = new StreamImage(logo.readEntry(1));
+            image = new StreamImage(logo.getEntry(1));
         } else {
-            image = new StreamImage(logo.readEntry(0));
+            image = new StreamImage(logo.getEntry(0));
         }
-        setBackground(new ImageBox(image, Color.rgb(246, 233, 214), 3));
+        setTitleIcon(new ImageBox(image, Color.rgb(246, 233, 214), 3));
     }
 }

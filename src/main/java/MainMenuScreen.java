@@ -1,6 +1,6 @@
 import app.ui.Labeled;
 import app.ui.LoadingList;
-import app.ui.MenuScreen;
+import ui.MessageBox;
 import app.ui.ScreenManager;
 import app.ui.ScrollBar;
 import app.ui.StackedScreen;
@@ -29,16 +29,16 @@ public final class MainMenuScreen extends StackedScreen implements Labeled, Stri
 		bar.setTitle("blrcs");
 		bar.setLabel("tlrcs");
 		bar.setThumbSize(25, 25);
-		bar.setMetrics(1, 2, 6, -1);
-		bar.setStep((byte) 2, 4);
-		addWidget(bar);
+		bar.setSize(1, 2, 6, -1);
+		bar.setGravity((byte) 2, 4);
+		addChild(bar);
 		this.menu = new LoadingList();
 		this.menu.setBar(false, bar);
-		this.menu.setGeometry(0, 0, (byte) 100, (byte) 4);
-		this.menu.setSelectable(true);
-		this.menu.setStatus("ftsl");
-		this.menu.setMargins(7, 1, -1, -30);
-		addWidget((Widget) this.menu);
+		this.menu.setColumnWidth(0, 0, (byte) 100, (byte) 4);
+		this.menu.setAnimated(true);
+		this.menu.setSelectionSkin("ftsl");
+		this.menu.setSize(7, 1, -1, -30);
+		addChild((Widget) this.menu);
 		ScreenManager.show(this.menu);
 		this.menu.setSource((StringSource) this);
 		this.commandHandler = new GameScreen();
@@ -72,17 +72,17 @@ public final class MainMenuScreen extends StackedScreen implements Labeled, Stri
 			// node exists and has children.
 			if ((selection = this.menu.getSelected()) == 0) {
 				this.pageView.pageName = this.currentSection;
-				this.pageView.showOn(getScreen());
+				this.pageView.pushBehind(getScreen());
 			} else if (selection > 0) {
-				MenuScreen.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
+				MessageBox.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
 				TreeNode nextNode;
 				if ((nextNode = ItemCatalog.findNode(this.itemLabels[selection - 1])) != null && nextNode.childCount() > 0) {
 					this.commandHandler.pageKey = this.currentSection;
 					this.commandHandler.menuModel = new NodeStringSource(nextNode);
-					this.commandHandler.itemList.addItem(this.commandHandler.menuModel);
-					this.commandHandler.showOn(getScreen());
+					this.commandHandler.itemList.setSource(this.commandHandler.menuModel);
+					this.commandHandler.pushBehind(getScreen());
 				}
-				MenuScreen.getLabel();
+				MessageBox.resetMenu();
 			}
 			break;
 		// 52 closes this screen.

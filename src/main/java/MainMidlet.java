@@ -308,7 +308,7 @@ public class MainMidlet extends PersiaMidlet
         screen.relayout(true);
         screen.pushOnto(this.display);
         this.screenStack.push(screen);
-        screen.menuList.setListener(this);
+        screen.menuList.addListener(this);
     }
 
     private void pushLoadedPage(ItemProvider provider, String title) {

@@ -39,7 +39,7 @@ public final class MenuScreen extends StackedScreen implements Labeled {
         reader.setFont(Registry.getItem("HIJEYPX"));
         reader.setHint("btd");
         reader.setPadding(1, 1, 1, 1);
-        reader.setInput(new MultiTapInput("pn"));
+        reader.setKeyMap(new MultiTapInput("pn"));
         addChild(reader);
         ScreenManager.show(reader);
         // collectText sets text and bounds on both children, so it must run after menuBar and
@@ -97,7 +97,7 @@ public final class MenuScreen extends StackedScreen implements Labeled {
                 break;
             }
             case 60: {
-                InfoScreen info = new InfoScreen(reader.getKeyMap().getData());
+                InfoScreen info = new InfoScreen(reader.getKeyMap().getKeyMap());
                 MainCanvas screen = getScreen();
                 int available = -130 - 2 * AppConfig.getLineHeight() - 10;
                 // Math.min keeps the more negative offset. With line 20 and height 320, available
@@ -105,7 +105,7 @@ public final class MenuScreen extends StackedScreen implements Labeled {
                 int height = Math.min(-3 * screen.getHeight() / 4, available);
                 info.setSize(3, height, -3, -2 * AppConfig.getLineHeight() - 10);
                 info.pushBehind(screen);
-                info.panel.addOption(reader);
+                info.itemList.setKeyListener(reader);
                 break;
             }
             case 13: {
@@ -140,6 +140,6 @@ public final class MenuScreen extends StackedScreen implements Labeled {
         // call.
         final PageIndex cfg = this.host.session;
         String hint = String.valueOf(cfg.pageCount);
-        Localizer.display(hint);
+        Localizer.localize(hint);
     }
 }

@@ -36,29 +36,29 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         menu.setAlignment(Registry.getItem("QIRY"));
         ToggleItem toggle = new ToggleItem(0);
         toggle.setGravity((byte) 3, 16);
-        toggle.setCaption("ftsl");
-        toggle.setStyle(Registry.getItem("QIRY"));
+        toggle.setHint("ftsl");
+        toggle.setColor(Registry.getItem("QIRY"));
         toggle.setHighlighted(true);
-        toggle.setOnLabel("brn");
-        toggle.setOffLabel("brs");
+        toggle.setLabel("brn");
+        toggle.setActiveLabel("brs");
         menu.addChild(toggle);
         this.menuItems[0] = toggle;
         toggle = new ToggleItem(1);
         toggle.setGravity((byte) 3, 16);
-        toggle.setCaption("ftsl");
-        toggle.setStyle(Registry.getItem("QIRY"));
+        toggle.setHint("ftsl");
+        toggle.setColor(Registry.getItem("QIRY"));
         toggle.setHighlighted(true);
-        toggle.setOnLabel("brn");
-        toggle.setOffLabel("brs");
+        toggle.setLabel("brn");
+        toggle.setActiveLabel("brs");
         menu.addChild(toggle);
         this.menuItems[1] = toggle;
         toggle = new ToggleItem(2);
         toggle.setGravity((byte) 3, 16);
-        toggle.setCaption("ftsl");
-        toggle.setStyle(Registry.getItem("QIRY"));
+        toggle.setHint("ftsl");
+        toggle.setColor(Registry.getItem("QIRY"));
         toggle.setHighlighted(true);
-        toggle.setOnLabel("brn");
-        toggle.setOffLabel("brs");
+        toggle.setLabel("brn");
+        toggle.setActiveLabel("brs");
         menu.addChild(toggle);
         this.menuItems[2] = toggle;
         menu.addListener((SelectionListener) this);
@@ -71,23 +71,23 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         // subItems[1] is added before subItems[0], so it appears first in the submenu.
         toggle = new ToggleItem(1);
         toggle.setGravity((byte) 3, 16);
-        toggle.setCaption("ftsl");
-        toggle.setStyle(Registry.getItem("QIRY"));
+        toggle.setHint("ftsl");
+        toggle.setColor(Registry.getItem("QIRY"));
         toggle.setHighlighted(true);
-        toggle.setOnLabel("brn");
-        toggle.setOffLabel("brs");
-        toggle.setHint("o\u0087\u0081yp\u00adq");
+        toggle.setLabel("brn");
+        toggle.setActiveLabel("brs");
+        toggle.setText("o\u0087\u0081yp\u00adq");
         subMenu.addChild(toggle);
         this.subItems[1] = toggle;
 
         toggle = new ToggleItem(0);
         toggle.setGravity((byte) 3, 16);
-        toggle.setCaption("ftsl");
-        toggle.setStyle(Registry.getItem("QIRY"));
+        toggle.setHint("ftsl");
+        toggle.setColor(Registry.getItem("QIRY"));
         toggle.setHighlighted(true);
-        toggle.setOnLabel("brn");
-        toggle.setOffLabel("brs");
-        toggle.setHint("\u0084oy{\u00ad");
+        toggle.setLabel("brn");
+        toggle.setActiveLabel("brs");
+        toggle.setText("\u0084oy{\u00ad");
         subMenu.addChild(toggle);
         this.subItems[0] = toggle;
         subMenu.addListener((SelectionListener) this);
@@ -119,11 +119,11 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         // indexes into these arrays.
         this.subItems[AppConfig.getLanguage()].setChecked(true);
         this.menuItems[AppConfig.getFontLevel()].setChecked(true);
-        menu.setTitle(HomeScreen.lookupText("JSRXWM^I"));
-        subMenu.setTitle(HomeScreen.lookupText("YMPERK"));
-        this.menuItems[0].setHint(HomeScreen.lookupText("WQEPPJSRX"));
-        this.menuItems[1].setHint(HomeScreen.lookupText("QIHMYQJSRX"));
-        this.menuItems[2].setHint(HomeScreen.lookupText("FMKJSRX"));
+        menu.setCaption(HomeScreen.lookupText("JSRXWM^I"));
+        subMenu.setCaption(HomeScreen.lookupText("YMPERK"));
+        this.menuItems[0].setText(HomeScreen.lookupText("WQEPPJSRX"));
+        this.menuItems[1].setText(HomeScreen.lookupText("QIHMYQJSRX"));
+        this.menuItems[2].setText(HomeScreen.lookupText("FMKJSRX"));
     }
 
 	public final String getLabel() {
@@ -151,13 +151,13 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
 	            MessageBox.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
                 // Both values are saved before the layout and text reload, so the reload picks
                 // them up. The message stays up until the reload finishes.
-                AppConfig.setLanguage(this.subMenu.getSelectedItem().getIndex());
-                AppConfig.setFontLevel(this.menu.getSelectedItem().getIndex());
-                midlet.display.flush();
+                AppConfig.setLanguage(this.subMenu.getLabel().getType());
+                AppConfig.setFontLevel(this.menu.getLabel().getType());
+                midlet.display.layoutControls();
                 // reload UI
-                midlet.screenNavigator.reloadLayout();
-                midlet.screenNavigator.reloadText();
-                MessageBox.hide();
+                midlet.screenNavigator.layoutContent();
+                midlet.screenNavigator.buildItems();
+                MessageBox.resetMenu();
                 // Re-applies titles and hints in the newly chosen language before closing.
                 collectText();
 				dismiss();

@@ -32,41 +32,41 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 	 * In admin mode the editor takes focus instead of the list.
 	 */
 	public OptionsScreen2(boolean admin) {
-		setSkin("iocsc");
+		setTitle("iocsc");
 		layout = new ScrollBar(false);
-		layout.setSkin("blrcs");
-		layout.setThumbSkin("tlrcs");
+		layout.setTitle("blrcs");
+		layout.setLabel("tlrcs");
 		layout.setThumbSize(25, 25);
-		add(layout);
+		addChild(layout);
 		if (admin) {
 			ImageView icon = new ImageView();
-			icon.setSkin("sin");
+			icon.setTitle("sin");
 			icon.setBounds(4, 32, 4, 32);
 			icon.handle(20);
 			icon.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
-			add((Widget) icon);
+			addChild((Widget) icon);
 			toggle = new TextEditor();
 			toggle.markDirty(true);
-			toggle.setAnchor((byte) 1, 32);
+			toggle.setGravity((byte) 1, 32);
 			toggle.setFont(Registry.getItem("QIRY"));
-			toggle.setSkin("btd");
+			toggle.setTitle("btd");
 			toggle.setPadding(2, 0, 2, 0);
-			toggle.setListener(this);
-			toggle.setInput(AppConfig.createSkin(AppConfig.getLanguage()));
-			add(toggle);
+			toggle.addListener(this);
+			toggle.setKeyMap(AppConfig.createSkin(AppConfig.getLanguage()));
+			addChild(toggle);
 			ScreenManager.show(toggle);
 			rowList = new Caption(Registry.getItem("DCSTS"));
 			rowList.setBounds(4, 32, 8, 32);
-			add(rowList);
+			addChild(rowList);
 			// The caption is attached to the editor as its hint.
 			toggle.setHint(rowList);
 		}
 		menuList = new LoadingList();
-		menuList.setScrollBar(false, layout);
-		menuList.setLooping(true);
+		menuList.setBar(false, layout);
+		menuList.setAnimated(true);
 		menuList.setSelectionSkin("ftsl");
-		menuList.setListener(this);
-		add((Widget) menuList);
+		menuList.addListener(this);
+		addChild((Widget) menuList);
 		if (!admin)
 			ScreenManager.show(menuList);
 		setSize(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());
@@ -91,9 +91,9 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 								- 5);
 				menuList.setSize(2 + ScrollPanel2.getBarThickness(),
 						1, -1, -AppConfig.getLineHeight() - 5);
-				toggle.setRightToLeft(true);
+				toggle.setHighlighted(true);
 				toggle.setAlignment((byte) 2);
-				rowList.setAligned(true, (byte) 1);
+				rowList.setFormat(true, (byte) 1);
 			} else {
 				layout.setSize(1, 2,
 						1 + ScrollPanel2.getBarThickness(), -2);
@@ -109,9 +109,9 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 				menuList.setSize(1, 1, -2 - ScrollPanel2
 						.getBarThickness(), -AppConfig.getLineHeight()
 						- 5);
-				toggle.setRightToLeft(false);
+				toggle.setHighlighted(false);
 				toggle.setAlignment((byte) 1);
-				rowList.setAligned(true, (byte) 2);
+				rowList.setFormat(true, (byte) 2);
 			} else {
 				layout.setSize(-1 - ScrollPanel2.getBarThickness(), 2,
 						-1, -1);
@@ -204,7 +204,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 	 */
 	public final void onSelect(Container src, int event, int value) {
 		if (src == toggle && event == 128) {
-			menuList.filter(toggle.getText());
+			menuList.loadText(toggle.getText());
 		} else if (src == menuList) {
 			switch (event) {
 			case 256:
@@ -220,13 +220,13 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 		switch (command) {
 		case 60:
 			// Valid only in admin mode, since toggle is created only then.
-			final InfoScreen info = new InfoScreen(toggle.getKeyMap().getKeys());
+			final InfoScreen info = new InfoScreen(toggle.getKeyMap().getKeyMap());
 			// The top edge takes the more negative of -3/4 of the screen height and -(130 +
 			// 2*lineHeight + 5). For example, a height of 320 and a lineHeight of 20 give -240
 			// against -175, so -240 is used.
 			info.setSize(3, Math.min(-3 * getScreen().getHeight() / 4, -130 - 2 * AppConfig.getLineHeight() - 5), -3, -2 * AppConfig.getLineHeight() - 5);
-			info.showOn(getScreen());
-			info.itemList.setTarget(toggle);
+			info.pushBehind(getScreen());
+			info.itemList.setKeyListener(toggle);
 			break;
 		}
 	}
@@ -238,7 +238,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 		switch (direction) {
 		case 1:
 		case 6:
-			return menuList.scroll(direction);
+			return menuList.canMove(direction);
 		default:
 			return super.canMove(direction);
 		}

@@ -75,7 +75,7 @@ public final class PageIndex implements ItemProvider {
 			// when pageCount is 0.
 			if (objectId >= (curEntry = entryStart(curIndex = r + l >> 1, hasPageId))
 					&& objectId < curEntry + (!Util.inRange(curIndex, 0, this.pageCount - 1) ? 0
-							: this.entries[curIndex].length + (hasPageId ? 1 : 0))) return curIndex;
+							: this.entries[curIndex].row + (hasPageId ? 1 : 0))) return curIndex;
 			if (objectId < curEntry) l = curIndex - 1; else r = curIndex + 1;
 		}
 		return -1;
@@ -86,7 +86,7 @@ public final class PageIndex implements ItemProvider {
 		// With headers, item 0 is the header slot. Without them, items are numbered from 1, so an
 		// id equal to the page start gives item 1.
 		int itemIndex = objectId - entryStart(pageIndex, this.hasHeader) + (this.hasHeader ? 0 : 1);
-		return loadPage(pageIndex).getDocument(itemIndex);
+		return loadPage(pageIndex).getItem(itemIndex);
 	}
 	
 	/**

@@ -38,9 +38,9 @@ public final class PageListScreen extends StackedScreen
         setGravity((byte) 1, 32);
         setTitle("bnm");
         list = new LoadingList();
-        list.setStyle(Registry.getItem("HIJEYPX"));
-        list.setEmptyText("ftsl");
-        list.setWrapping(false).setCentered(false);
+        list.setFontStyle(Registry.getItem("HIJEYPX"));
+        list.setSelectionSkin("ftsl");
+        list.getBar(false).setSelected(false);
         list.setPadding(2, 2, 2, 2);
         list.setSource((StringSource) this);
         addChild((Widget) list);
@@ -77,7 +77,7 @@ public final class PageListScreen extends StackedScreen
     }
 
     public final String getDescription() {
-        return (getSelectedIndex() > 0) ? "WIPIGX" : "";
+        return (getLength() > 0) ? "WIPIGX" : "";
     }
 
     public final String getValue() {
@@ -119,8 +119,8 @@ public final class PageListScreen extends StackedScreen
         if (getScreen() != null) {
             self.setGravity((byte) 1, 32);
             Dimension preferredSize = self.list.getContentSize();
-            preferredSize.setSize(self.list.getPadding().getWidth(),
-                    self.list.getPadding().getHeight());
+            preferredSize.setSize(self.list.getPadding().getRight(),
+                    self.list.getPadding().getBottom());
             Rect bounds = self.getScreen().getBounds();
             int lineHeight = AppConfig.getLineHeight();
             self.setSpacing((byte) 3, -lineHeight);

@@ -22,7 +22,7 @@ public final class PickerScreen extends Dialog implements Labeled {
     public PickerScreen() {
         super(Registry.getItem("QIRY"), null, "ftsl", null, null);
         setTitle("bnm");
-        getList().setWrapping(false).setCentered(false);
+        getList().getBar(false).setSelected(false);
         getList().setHighlighted(true);
         getList().setPadding(2, 2, 2, 2);
     }
@@ -35,8 +35,8 @@ public final class PickerScreen extends Dialog implements Labeled {
         if (getScreen() != null) {
             setGravity((byte) 1, 32);
             Dimension preferredSize = getList().getContentSize();
-            preferredSize.setSize(getList().getPadding().getWidth(),
-                getList().getPadding().getHeight());
+            preferredSize.setSize(getList().getPadding().getRight(),
+                getList().getPadding().getBottom());
             Rect bounds = getScreen().getBounds();
             int lineHeight = AppConfig.getLineHeight();
             setSpacing((byte) 3, -lineHeight);

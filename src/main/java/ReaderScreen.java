@@ -39,14 +39,14 @@ public final class ReaderScreen extends StackedScreen
         setTitle("iocsc");
         scrollBar = new ScrollBar(false);
         scrollBar.setThumbSize(50, 10000);
-        scrollBar.setName("blrcs");
+        scrollBar.setTitle("blrcs");
         scrollBar.setLabel("tlrcs");
         scrollBar.setThumbSize(25, 25);
         addChild(scrollBar);
         // The view gets the scroll bar so that scrolling the text moves the bar.
         view = new ReaderView(null, scrollBar);
         view.setWrap(true);
-        view.setListener(this);
+        view.addListener(this);
         view.setPaging(false);
         addChild((Widget) view);
         ScreenManager.show(view);
@@ -81,7 +81,7 @@ public final class ReaderScreen extends StackedScreen
                 break;
             }
         }
-        view.setFont(AppConfig.getLargeFont().getSize());
+        view.setScrollStep(AppConfig.getLargeFont().getHeight());
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ReaderScreen extends StackedScreen
             // 2.
             DataReader stream = session.openPageStream(page + 2);
             Reader reader = new LineReader(stream);
-            XmlParser.parse(reader, Registry.getStyle("HIJEYPX"),
+            XmlContentScreen.parseStream(reader, Registry.getStyle("HIJEYPX"),
                             Registry.getItem("HIJEYPX"), content);
             // A failed close is ignored because the page has already been parsed into content.
             try { reader.close(); } catch (IOException e) { /* ignore */ }
@@ -108,12 +108,12 @@ public final class ReaderScreen extends StackedScreen
     }
 
     public final String getLabel() {
-        return (!view.isSelecting()) ? "FEGO" : "GERGIP";
+        return (!view.collectText()) ? "FEGO" : "GERGIP";
     }
 
     public final String getDescription() {
-        return (!view.isSelecting()) ? "FSSOQSVI"
-                         : (!view.hasSelectionStart()) ? "WXEVXWIPIGX" : "WIRH";
+        return (!view.collectText()) ? "FSSOQSVI"
+                         : (!view.applyLayout()) ? "WXEVXWIPIGX" : "WIRH";
     }
 
     public final String getValue() {
@@ -141,7 +141,7 @@ public final class ReaderScreen extends StackedScreen
 
         switch (keyCode) {
             case 10: {
-                MainMidlet.resources.show(view, 1);
+                MainMidlet.resources.setSource(view, 1);
                 MainMidlet.resources.pushBehind(getScreen());
                 return;
             }
@@ -163,19 +163,19 @@ public final class ReaderScreen extends StackedScreen
             case 17: {
                 view.setPaging(false);
                 view.setAnimating(false);
-                view.getDescription();
+                view.setLocked();
                 ((HomeScreen)getScreen()).refreshLabels();
                 return;
             }
             case 19: {
                 // Does nothing when the view has no scrollers. MainMenuScreen is created lazily
                 // and then reused.
-                if (view.getScrollers().isEmpty()) break;
+                if (!view.getScrollers().isSet()) break;
                 if (MainMenuScreen.instance == null) {
                     MainMenuScreen.instance = new MainMenuScreen();
                 }
                 view.setAnimating(false);
-                MainMenuScreen.instance.message =
+                MainMenuScreen.instance.currentSection =
                         view.getText(true) + Localizer.localize(HomeScreen.lookupText("YVP"));
                 MainMenuScreen.instance.pushBehind(getScreen());
                 break;
@@ -189,10 +189,10 @@ public final class ReaderScreen extends StackedScreen
         super.onBlur();
         // The navigator is detached on blur; SettingsScreen attaches its own when it activates.
         view.setNavigator((Navigator)null);
-        if (view.isSelecting()) {
+        if (view.collectText()) {
             // Saves the current item while selecting, otherwise the first visible item, so
             // onScreenChanged can restore the place.
-            position = view.getCurrentItem();
+            position = view.getPageIndex();
         } else {
             position = view.getStart().itemIndex;
         }
@@ -209,7 +209,7 @@ public final class ReaderScreen extends StackedScreen
         super.onScreenChanged();
         applyLayout();
         // Moves only when the place changed, which avoids a redundant jump after every resize.
-        if (view.getCurrentItem() != position) {
+        if (view.getPageIndex() != position) {
             view.moveTo(position, 0, (byte) 2);
         }
     }

@@ -53,7 +53,7 @@ public final class SettingsScreen extends StackedScreen
         setGravity((byte) 1, 32);
         setTitle("bnm");
         ImageView icon = new ImageView();
-        icon.setName("sin");
+        icon.setTitle("sin");
         icon.setBounds(4, 16, 4, 32);
         icon.handle(20);
         icon.setSize(4, 4, 40, -4);
@@ -63,7 +63,7 @@ public final class SettingsScreen extends StackedScreen
         editor.setFont(Registry.getItem("HIJEYPX"));
         editor.setHint("btd");
         editor.setPadding(2, 0, 2, 0);
-        editor.setListener(this);
+        editor.addListener(this);
         addChild(editor);
         ScreenManager.show(editor);
         scrollBar = new ScrollBar2(null, "fprs", 1);
@@ -73,7 +73,7 @@ public final class SettingsScreen extends StackedScreen
         caption = new Caption(Registry.getItem("DCSTS"));
         caption.setBounds(4, 16, 8, 32);
         addChild(caption);
-        editor.setCaption(caption);
+        editor.setHint(caption);
         collectText();
     }
 
@@ -137,10 +137,10 @@ public final class SettingsScreen extends StackedScreen
                     if (!menu.isForward() ||
                             state != 2 ||
                             !phrase.equals(menu.getQuery())) {
-                        savedPage = source.getCurrentItem();
-                        savedOffset = source.getCurrentOffset();
+                        savedPage = source.getPageIndex();
+                        savedOffset = source.getValue();
                         menu.open(source.getDocument(), phrase, true);
-                        scrollBar.setFlags(source.getDocument().getFlags());
+                        scrollBar.setFlags(source.getDocument().size());
                         menu.seekBackward(savedPage, savedOffset);
                     } else {
                         menu.restart();
@@ -157,10 +157,10 @@ public final class SettingsScreen extends StackedScreen
                     if (menu.isForward() ||
                             state != 2 ||
                             !phrase.equals(menu.getQuery())) {
-                        savedPage = source.getCurrentItem();
-                        savedOffset = source.getCurrentOffset();
+                        savedPage = source.getPageIndex();
+                        savedOffset = source.getValue();
                         menu.open(source.getDocument(), phrase, true);
-                        scrollBar.setFlags(source.getDocument().getFlags());
+                        scrollBar.setFlags(source.getDocument().size());
                         menu.seekForward(savedPage, savedOffset);
                     } else {
                         menu.restart();
@@ -180,14 +180,14 @@ public final class SettingsScreen extends StackedScreen
                 break;
             }
             case 60: {
-                InfoScreen info = new InfoScreen(editor.getKeyMap().getData());
+                InfoScreen info = new InfoScreen(editor.getKeyMap().getKeyMap());
                 MainCanvas screen = getScreen();
                 // With line 20 this is -190, and a screen 320 high gives min(-240, -190) = -240.
                 int spacing = -130 - 2 * AppConfig.getLineHeight() - 20;
                 int height = Math.min(-3 * screen.getHeight() / 4, spacing);
                 info.setSize(3, height, -3, -2 * AppConfig.getLineHeight() - 20);
                 info.pushBehind(screen);
-                info.panel.addOption(editor);
+                info.itemList.setKeyListener(editor);
             }
         }
     }
@@ -260,7 +260,7 @@ public final class SettingsScreen extends StackedScreen
                 // After event 8 the next search key always reopens the query, and the bar returns
                 // to 0.
                 state = 1;
-                scrollBar.seekPage(0);
+                scrollBar.handle(0);
                 MessageBox.show(getScreen(), HomeScreen.lookupText("WIEVGLIRH"), 1, null);
                 ((HomeScreen)getScreen()).setLabels("", "SO");
                 break;
@@ -293,7 +293,7 @@ public final class SettingsScreen extends StackedScreen
     public final void setSource(ReaderView source, int canvasClass) {
 
         this.source = source;
-        editor.setFont(AppConfig.createSkin(canvasClass));
+        editor.setKeyMap(AppConfig.createSkin(canvasClass));
         // Italic is used for every canvas class except 2. The style follows the language rule also
         // used in collectText.
         boolean italic = (canvasClass != 2);

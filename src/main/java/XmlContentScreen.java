@@ -9,7 +9,7 @@ import app.layout.FontStyle;
 import app.layout.Registry;
 import app.layout.Style;
 import app.layout.TextDocument;
-import app.xml.XmlTokenizer;
+import xml.XmlLexer;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Stack;
@@ -19,8 +19,8 @@ import persiasoft.microedition.midlet.PersiaMidlet;
 import stream.LineReader;
 import stream.StreamSource;
 import text.ItemList;
-import xmlattr.XmlAttribute;
-import xmlevent.XmlEvent;
+import data.Attribute;
+import token.XmlToken;
 
 /**
  * Shows a ReaderView with a scroll bar on the side that suits the language. The label and
@@ -33,18 +33,18 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 
 	public XmlContentScreen(String titleStr) {
 		title = titleStr;
-		setSkin("iocsc");
+		setTitle("iocsc");
 		toolbar = new ScrollBar(false);
 		toolbar.setThumbSize(50, 10000);
-		toolbar.setSkin("blrcs");
-		toolbar.setThumbSkin("tlrcs");
+		toolbar.setTitle("blrcs");
+		toolbar.setLabel("tlrcs");
 		toolbar.setThumbSize(25, 25);
-		add(toolbar);
+		addChild(toolbar);
 		contentView = new ReaderView(null, toolbar);
-		contentView.setWordWrap(true);
-		contentView.setListener(this);
-		contentView.setMarking(false);
-		add((Widget) contentView);
+		contentView.setWrap(true);
+		contentView.addListener(this);
+		contentView.setPaging(false);
+		addChild((Widget) contentView);
 		ScreenManager.show(contentView);
 		// Inset 3 px at the sides and one line height at top and bottom, the same as the other
 		// stacked screens.
@@ -57,7 +57,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 			toolbar.setBounds(4, 16, 4, 32);
 			toolbar.setSize(1, 2,
 					1 + ScrollPanel2.getBarThickness(), -2);
-			contentView.setRightToLeft(true);
+			contentView.setHighlighted(true);
 			contentView.setSize(
 					2 + ScrollPanel2.getBarThickness(), 1, -1, -1);
 			break;
@@ -65,7 +65,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 			toolbar.setBounds(8, 16, 8, 32);
 			toolbar
 					.setSize(-1 - ScrollPanel2.getBarThickness(), 2, -1, -2);
-			contentView.setRightToLeft(false);
+			contentView.setHighlighted(false);
 			contentView.setSize(1, 1, -2 - ScrollPanel2
 					.getBarThickness(), -1);
 			break;
@@ -73,7 +73,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 			break;
 		}
 		// Uses the full large-font height, while AppConfig.getLineHeight is that height minus 9.
-		contentView.setLineHeight(AppConfig.getLargeFont().getHeight());
+		contentView.setScrollStep(AppConfig.getLargeFont().getHeight());
 	}
 
 	public final String getLabel() {
@@ -104,44 +104,44 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	public final void handle(int command) {
 		switch (command) {
 		case 10:
-			MainMidlet.resources.attach(contentView,
+			MainMidlet.resources.setSource(contentView,
 					AppConfig.getLanguage());
-			MainMidlet.resources.showOn(getScreen());
+			MainMidlet.resources.pushBehind(getScreen());
 			break;
 		case 12:
-			contentView.setMarking(true);
+			contentView.setPaging(true);
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 14:
-			contentView.setMarked(true);
+			contentView.setAnimating(true);
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 17:
-			contentView.setMarking(false);
-			contentView.setMarked(false);
-			contentView.getDescription();
+			contentView.setPaging(false);
+			contentView.setAnimating(false);
+			contentView.setLocked();
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 19:
 			// Command 19 does nothing when the view has no scrollers.
-			if (contentView.getScrollers().isEmpty()) {
+			if (!contentView.getScrollers().isSet()) {
 			} else {
 				// The menu screen is created on first use and then shared.
 				if (MainMenuScreen.instance == null)
 					MainMenuScreen.instance = new MainMenuScreen();
 				MainMenuScreen.instance.currentSection = ""
-						+ contentView.getSelectedText(true)
+						+ contentView.getText(true)
 						+ Localizer.localize(HomeScreen.lookupText("YVP"));
-				MainMenuScreen.instance.showOn(getScreen());
+				MainMenuScreen.instance.pushBehind(getScreen());
 			}
 			break;
 		}
 	}
 
-	protected final void onClose() {
-		super.onClose();
+	protected final void onBlur() {
+		super.onBlur();
 		// Detached so the view no longer calls back into a closed screen.
-		contentView.setListener((Navigator) null);
+		contentView.setNavigator((Navigator) null);
 	}
 
 	/**
@@ -163,21 +163,21 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	 * Text is only added once a paragraph item exists. Before that, character events are dropped
 	 * and end tags pop nothing.
 	 */
-	private static ItemList parseStream(Reader reader,
+	static ItemList parseStream(Reader reader,
 			Style baseStyle, FontStyle baseFont, ItemList tree) {
 		try {
-			XmlEvent event;
+			XmlToken event;
 			Style style;
 			FontStyle font;
 			Stack styleStack, fontStack;
-			XmlTokenizer tokenizer;
+			XmlLexer tokenizer;
 			String name2;
 			TextDocument curTree = null;
-			XmlAttribute cIni;
-			tokenizer = new XmlTokenizer(reader);
+			Attribute cIni;
+			tokenizer = new XmlLexer(reader);
 			styleStack = new Stack();
 			fontStack = new Stack();
-			tokenizer.setIgnoreWhitespace(true);
+			tokenizer.setTrimText(true);
 			tokenizer.begin();
 			do {
 				// Cleared on every event so a lookup from the previous tag cannot carry over.
@@ -208,7 +208,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 					} else if (name2.equals("MQK")
 							&& (cIni = event.getAttribute("VIJ")) != null
 							&& curTree != null) {
-						curTree.findByName("/files/"
+						curTree.appendImage("/files/"
 								+ Localizer.localize(cIni.getValue()), 0);
 					}
 					// Font lookup falls back first to the attribute value, then to the tag name.
@@ -238,7 +238,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 				case 128: // characters
 					if (curTree != null) {
 						font = (FontStyle) fontStack.peek();
-						curTree.findByKey(event.getText(), font);
+						curTree.appendText(event.getBody(), font);
 					}
 					break;
 				default:

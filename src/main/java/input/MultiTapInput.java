@@ -96,11 +96,11 @@ public final class MultiTapInput implements StepListener {
     private void updateTimer(boolean active) {
         if (active) {
             if (timer.isRunning()) { timer.cancel(); }
-            if (display != null) { display.setTimerActive(true); }
+            if (display != null) { display.setSelected(true); }
             timer.scheduleRepeating(timeout);
         } else {
             timer.cancel();
-            if (display != null) { display.setTimerActive(false); }
+            if (display != null) { display.setSelected(false); }
         }
     }
 }

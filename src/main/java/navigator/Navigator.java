@@ -282,7 +282,7 @@ public class Navigator implements Searchable, StepListener
     protected void notifyListener(int iEvent)
     {
         if (listener != null)
-            listener.onSearchEvent(this, iEvent);
+            listener.handleMenu(this, iEvent);
     }
 
 }

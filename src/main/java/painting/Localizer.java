@@ -42,16 +42,6 @@ public final class Localizer {
         return sb.toString();
     }
 
-    /** The text with its ASCII digits in the device's localised form, when the language file gives one. */
-    public static String display(String text) {
-        StringBuffer sb = new StringBuffer(text);
-        for (int i = 0; i < sb.length() && digits.length >= 10; i++) {
-            char c = sb.charAt(i);
-            if (c >= '0' && c <= '9') { sb.setCharAt(i, digits[c - '0']); }
-        }
-        return sb.toString();
-    }
-
     /** The first occurrence of query in text at or after from; an empty Match when there is none. */
     public static Match findMatch(String text, String query, int from) {
         int i;

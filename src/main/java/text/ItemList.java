@@ -1,7 +1,7 @@
 package text;
 
 import app.element.Util;
-import app.layout.IntroScreen;
+import app.layout.Style;
 import app.layout.TextDocument;
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ public class ItemList implements ItemProvider {
 
     public ItemList() { items = new Vector(); }
 
-    public final TextDocument addItem(IntroScreen displayArea) {
+    public final TextDocument addItem(Style displayArea) {
         TextDocument doc;
 
         doc = new TextDocument(displayArea);

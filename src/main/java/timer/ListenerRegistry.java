@@ -20,7 +20,7 @@ public final class ListenerRegistry {
             ref = (Registration) regs.nextElement();
             // An existing entry for this target that passes hasAllOf(-1) makes the call do
             // nothing.
-            if ((ref.target == target) && Util.hasAllOf(ref.flags, -1)) { return; }
+            if ((ref.target == target) && Util.hasAllFlagsInt(ref.flags, -1)) { return; }
         }
         registrations.addElement(new Registration(this, null, -1, target));
     }
@@ -31,7 +31,7 @@ public final class ListenerRegistry {
 
         for (regs = registrations.elements(); regs.hasMoreElements(); ) {
             ref = (Registration) regs.nextElement();
-            if ((ref.type == type) && Util.hasAllOf(ref.flags, -1)) { return; }
+            if ((ref.type == type) && Util.hasAllFlagsInt(ref.flags, -1)) { return; }
         }
         registrations.addElement(new Registration(this, type, -1, null));
     }
@@ -45,7 +45,7 @@ public final class ListenerRegistry {
         // changed Vector.
         for (regs = registrations.elements(), index = 0; regs.hasMoreElements(); index++) {
             ref = (Registration) regs.nextElement();
-            if ((ref.target == target) && Util.hasAllOf(ref.flags, -1)) {
+            if ((ref.target == target) && Util.hasAllFlagsInt(ref.flags, -1)) {
                 registrations.removeElementAt(index);
                 return true;
             }
@@ -62,7 +62,7 @@ public final class ListenerRegistry {
             ref = (Registration) regs.nextElement();
             // Requiring a null target keeps removeType(null, ...) from removing entries added by
             // addTarget, whose type is null.
-            if ((ref.type == type) && (ref.target == null) && Util.hasAllOf(ref.flags, -1)) {
+            if ((ref.type == type) && (ref.target == null) && Util.hasAllFlagsInt(ref.flags, -1)) {
                 registrations.removeElementAt(index);
                 return true;
             }
@@ -79,7 +79,7 @@ public final class ListenerRegistry {
             ref = (Registration) regs.nextElement();
             // The class must equal ref.type exactly, so subclasses do not match. target must not
             // be null. The loop stops at the first match.
-            matches = ((target.getClass().equals(ref.type)) || (ref.target == target)) && Util.hasAllOf(ref.flags, typeFlags);
+            matches = ((target.getClass().equals(ref.type)) || (ref.target == target)) && Util.hasAllFlagsInt(ref.flags, typeFlags);
         }
         return matches;
     }

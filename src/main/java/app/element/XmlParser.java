@@ -1,13 +1,13 @@
 package app.element;
 
-import dom.Attribute;
+import data.Attribute;
 import geometry.Rect;
 import painting.Painter;
 import app.layout.FontStyle;
-import layout.IntroScreen;
+import app.layout.Style;
 import app.layout.Registry;
 import app.layout.TextDocument;
-import model.ItemList;
+import text.ItemList;
 import text.TreeNode;
 import stream.LineReader;
 import stream.StreamSource;
@@ -40,7 +40,7 @@ public class XmlParser implements Drawable {
     leftMargin = margin; lines = config;  }
   
   public void draw(Graphics canvas, Rect bounds) { 
-    Rect rule = new Rect(bounds);    rule.advance(spacing);    Painter.drawLine(canvas, rule, leftMargin); 
+    Rect rule = new Rect(bounds);    rule.advance(spacing);    Painter.fillRectArea(canvas, rule, leftMargin); 
     for (int i = 0; i < lines.count; i++) { 
       Painter.drawRectOutline(canvas, rule, lines.start, lines.step); 
 	  rule.advance(1); }}
@@ -55,7 +55,7 @@ public class XmlParser implements Drawable {
    * @return the documents read from the XML.
    */
   public static ItemList parse(final String spec, 
-						       IntroScreen root,
+						       Style root,
 						       FontStyle defaultFont){
     ItemList items = new ItemList();
     Reader data = new LineReader(new StreamSource(spec));
@@ -73,7 +73,7 @@ public class XmlParser implements Drawable {
    * @return true if the end tag was reached.
    */
   public static boolean parseInto(final Reader data, 
-							      IntroScreen root, 
+							      Style root, 
 						          FontStyle defautFont,
 							      ItemList toInject){
     try {
@@ -93,10 +93,10 @@ public class XmlParser implements Drawable {
 	case 64:
           if(curToken.getName().equals("TEKI")){
             fonts.removeAllElements();
-            node = toInject.addDocument(Registry.lookupScreen(curToken.getName()));
+            node = toInject.addItem(Registry.getStyle(curToken.getName()));
             node.appendText("" + 
                             curToken.getAttribute("").getValue(), 
-                            Registry.lookupFont(curToken.getName()));
+                            Registry.getItem(curToken.getName()));
             break;
 	  }
           if (curToken.getName().equals("")){
@@ -106,7 +106,7 @@ public class XmlParser implements Drawable {
           if (curToken.getName().equals("")){
             node.appendText(
 	             curToken.getAttribute("").getValue(), 
-               Registry.lookupFont(curToken.getName())); 
+               Registry.getItem(curToken.getName())); 
             break;
           }
           if (curToken.getName().equals("")){
@@ -120,14 +120,14 @@ public class XmlParser implements Drawable {
           }
           Attribute attrValor = curToken.getAttribute("");          
           if(curToken.getName().equals("")){          
-            node = toInject.addDocument((attrValor != null) 
-                ? Registry.lookupScreen(attrValor.getValue()) 
+            node = toInject.addItem((attrValor != null) 
+                ? Registry.getStyle(attrValor.getValue()) 
                 : root);  
           }
           FontStyle fontStyle = ((attrValor != null) 
-                        ? Registry.lookupFont(attrValor.getValue()) 
-                        : Registry.lookupFont(curToken.getName()));
-          fonts.addElement(Registry.mergeFonts(fontStyle, ((!fonts.isEmpty())?(FontStyle) fonts.peek():defautFont),true));
+                        ? Registry.getItem(attrValor.getValue()) 
+                        : Registry.getItem(curToken.getName()));
+          fonts.addElement(Registry.mergeItems(fontStyle, ((!fonts.isEmpty())?(FontStyle) fonts.peek():defautFont),true));
 	  break;
 	case 128:
           if (node != null){
@@ -147,7 +147,7 @@ public class XmlParser implements Drawable {
   
   
   public static boolean parseIntoAlt(final Reader data, 
-										      IntroScreen root, 
+										      Style root, 
 									          FontStyle defautFont,
 										      ItemList toInject){
     try {
@@ -170,10 +170,10 @@ public class XmlParser implements Drawable {
 	  break;
 	case 64:
           if(curToken.getName().equals("TEKI")){
-            node = toInject.addDocument(Registry.lookupScreen(curToken.getName()));
+            node = toInject.addItem(Registry.getStyle(curToken.getName()));
             node.appendText("" + 
                             curToken.getAttribute("").getValue(), 
-                            Registry.lookupFont(curToken.getName())); 
+                            Registry.getItem(curToken.getName())); 
 	  } 
           // tags before the first document start are passed over
           if (!atTeki && !curToken.getName().equals("")) {
@@ -188,24 +188,24 @@ public class XmlParser implements Drawable {
             break;
           }
           if (curToken.getName().equals("")){
-            IntroScreen sFont = null;
+            Style sFont = null;
             FontStyle lfont = null;
             parents.removeAllElements();
             
             Attribute attrValor = curToken.getAttribute("");          
             if (attrValor !=null){
-              sFont = Registry.lookupScreen(attrValor.getValue());
-              lfont = Registry.lookupFont(attrValor.getValue());
+              sFont = Registry.getStyle(attrValor.getValue());
+              lfont = Registry.getItem(attrValor.getValue());
             }
-            else if (Registry.lookupFont(curToken.getName()) != null){
-              lfont = Registry.lookupFont(curToken.getName());
+            else if (Registry.getItem(curToken.getName()) != null){
+              lfont = Registry.getItem(curToken.getName());
             }
             if (sFont == null) { sFont = root; }
-            node = toInject.addDocument(sFont);
+            node = toInject.addItem(sFont);
             if (txt.length() > 0) { node.appendText(txt + "", 
                              defautFont);
                                        txt = "";}
-            fontStyle = Registry.mergeFonts(lfont, defautFont, true);
+            fontStyle = Registry.mergeItems(lfont, defautFont, true);
             parents.addElement(fontStyle);
             break;
           }
@@ -220,7 +220,7 @@ public class XmlParser implements Drawable {
           }
           String tag = curToken.getName();
           if (!parents.isEmpty()) { fontStyle = (FontStyle) parents.peek(); }
-          fontStyle = Registry.mergeFonts(Registry.lookupFont(tag), fontStyle, true);
+          fontStyle = Registry.mergeItems(Registry.getItem(tag), fontStyle, true);
           parents.addElement(fontStyle);
 	  break;
 	case 128:

@@ -58,14 +58,14 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
     public static LayoutBlock createInBox(Graphics g, 
 			    				          String value, 
 							              Rect bounds, 
-							              LayoutSpec box, 
+							              TextFormat box, 
 							              byte outerMargin, 
 							              FontStyle fontStyle) 
     { 
         if (value == null) { return null; }
         LayoutBlock b; 
         Rect tmpRect = new Rect(bounds);
-        tmpRect.setBounds(box.left, box.top, box.right, box.bottom);
+        tmpRect.grow(box.left, box.top, box.right, box.bottom);
 	    b = createFromText(value, 
                            tmpRect.width, 
                            (byte)0, 
@@ -100,9 +100,9 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                                     FontStyle fontStyle, 
 							        boolean wrap) 
     {
-	    Style style = IntroScreen.createStyle(rightToLeft, outerMargin);
+	    Style style = Style.createStyle(rightToLeft, outerMargin);
 	    LayoutBlock block = new LayoutBlock(style);
-	    ListScreen surface = new ListScreen(data, fontStyle);
+	    TextRun surface = new TextRun(data, fontStyle);
 	    Vector elements = new Vector(10);
 	    boolean endOfSource = surface.fill(elements, 
                                              style.isMirrored(), 
@@ -168,7 +168,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
         while(en.hasMoreElements())
         {
             endOfSource = 
-                ((AppConfig)en.nextElement()).appendTo(elements, 
+                ((TextRun)en.nextElement()).fill(elements, 
                                                      mirrored, 
                                                      endOfSource);
         }
@@ -244,8 +244,8 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
 	        charSkimmed -= element.width();
         }
         TextLocation loc = element.split(charSkimmed, element.bounds);
-        loc.line = lineNo;
-        loc.charIndex = i;
+        loc.index = lineNo;
+        loc.offset = i;
         return loc;
     }
     
@@ -285,8 +285,8 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
         }
         TextElement target = (TextElement)line.get(index);
         TextLocation loc = target.locate(x, target.bounds);        
-        loc.line = lineNo;
-        loc.charIndex += offset;        
+        loc.index = lineNo;
+        loc.offset += offset;        
         return loc;
     }
     

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.layout.FontStyle;
 import app.layout.LayoutBlock;
-import app.layout.TextFont;
+import app.layout.TextFormat;
 import geometry.Point;
 import geometry.Rect;
 
@@ -23,7 +23,7 @@ public class  Button extends Container {
   /** draw different info styles */
   private Sprite activeLabel;
   
-  private TextFont font;
+  private TextFormat font;
   private FontStyle color;
   
   /* button type */
@@ -40,7 +40,7 @@ public class  Button extends Container {
     // All sprites stay null until their setters are called; a null sprite is simply not drawn.
     this.activeLabel = this.hoverLabel = this.secondaryLabel = this.label = null;
     this.text = null;
-    this.font = TextFont.DEFAULT;
+    this.font = TextFormat.DEFAULT;
     this.color = FontStyle.DEFAULT;
     // Sets bit 8, which isReady reads.
     this.setEnabled(true);

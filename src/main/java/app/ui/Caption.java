@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.layout.FontStyle;
-import app.layout.ItemList;
+import app.layout.SelectionRange;
 import app.layout.LayoutBlock;
 import geometry.Color;
 import geometry.Point;
@@ -48,11 +48,11 @@ public final class Caption extends Container
     LayoutBlock label = LayoutBlock.createFromText(this.text, rect.width, this.bold ? (byte)2 : 1, this.fontSize, this.font, false);
     
     // the character at the offset gets its own background
-    ItemList decorations = new ItemList();
+    SelectionRange decorations = new SelectionRange();
     decorations.setAll(this.text.length(), this.font.foreground, this.font.background);
     decorations.setRange(this.offset, this.offset + 1, this.font.foreground, Color.HIGHLIGHT);
     
-    label.paintDecorated(g, rect.origin(), decorations);
+    label.paintTo(g, rect.origin(), decorations);
     g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
   

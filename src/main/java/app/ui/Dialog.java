@@ -54,7 +54,7 @@ public class Dialog extends StackedScreen {
   /** get dialog content
    * @return content list
    */
-  public final LoadingList applyLayout () {
+  public final LoadingList getList () {
     return content;
   }
   

@@ -11,6 +11,7 @@ import geometry.Dimension;
 import search.Match;
 import geometry.Point;
 import geometry.Rect;
+import graphics.TextDirection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import painting.Localizer;
@@ -256,7 +257,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                     String text = getSource().getText(index, columnIndex);
                     byte align;
                     // The alignment follows the kind of text in each cell.
-                    switch (Localizer.kindOf(text)) {
+                    switch (TextDirection.detect(text)) {
                         case 1:
                             align = 1;
                             break;
@@ -476,7 +477,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                     return;
                 }
 
-                Match m = Localizer.match(source.getText(i, j), text, 0);
+                Match m = Localizer.findMatch(source.getText(i, j), text, 0);
                 if (!m.isEmpty()) {
                     loader.addIndex(i);
                     barBounds(false);

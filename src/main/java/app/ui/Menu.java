@@ -133,7 +133,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     Dimension size = new Dimension (0, block.getContentBounds().height);
     
     /* width is the widest line */
-    Enumeration e = block.getLines();
+    Enumeration e = block.elements();
     while (e.hasMoreElements()) {
       TextLine line = (TextLine) e.nextElement();
       
@@ -146,7 +146,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     box.offset(4, 0);
     
     /* expand menu rect to preserve half line outside */
-    clip.grow (0, alignment.getPadding().getRight() / 2, 0, 0);
+    clip.grow (0, alignment.getMetrics().getHeight() / 2, 0, 0);
     
     /* draw the frame in four parts around the title box */
     Painter.setClipTo (g, rect);

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 import app.element.Util;
 import app.layout.LayoutBlock;
-import app.layout.LayoutLine;
-import app.layout.TextCursor;
+import app.layout.TextLine;
+import app.layout.TextLocation;
 import app.layout.TextDocument;
 import app.layout.TextElement;
 import app.layout.TextLocation;
@@ -23,7 +23,7 @@ public final class ReaderView extends LogoItem {
     private boolean animating;
     private boolean paging;
     private Cursor scroller;
-    private TextCursor cursor;
+    private TextLocation cursor;
     private Sprite text;
     private int pageIndex;
     private int pageOffset;
@@ -38,7 +38,7 @@ public final class ReaderView extends LogoItem {
         this.animating = false;
         this.paging = true;
         this.scroller = new Cursor();
-        this.cursor = new TextCursor();
+        this.cursor = new TextLocation();
         this.pageIndex = 0;
         this.pageOffset = 0;
         this.animators = new Extent(this);
@@ -235,7 +235,7 @@ public final class ReaderView extends LogoItem {
         if ((layoutBlock = getBlock(pageIndex, true)) == null) {
             return false;
         }
-        LayoutLine currentLine = (LayoutLine)layoutBlock.getLine(this.cursor.index);
+        TextLine currentLine = (TextLine)layoutBlock.get(this.cursor.index);
         switch (action) {
         case 10: {
             pageIndex = 0;
@@ -245,8 +245,8 @@ public final class ReaderView extends LogoItem {
         }
         case 9: {
             pageIndex = getPageCount() - 1;
-            line = (layoutBlock = getBlock(pageIndex, true)).getLineCount() - 1;
-            column = ((LayoutLine)layoutBlock.getLast()).size() - 1;
+            line = (layoutBlock = getBlock(pageIndex, true)).size() - 1;
+            column = ((TextLine)layoutBlock.last()).width() - 1;
             break;
         }
         // Up and down aim one pixel past the line edge, plus the document margin inside a page,
@@ -256,7 +256,7 @@ public final class ReaderView extends LogoItem {
             final Point point = buildPosition(true);
             final Rect rect = getCharBounds(pageIndex, line);
             if (line > 0) {
-                point.y = rect.y - document.getMargin().getHeight() - 1;
+                point.y = rect.y - document.getMargin().height - 1;
             } else {
                 // On the first line of the first page there is nothing above, so break re-places
                 // the caret where it already is.
@@ -270,8 +270,8 @@ public final class ReaderView extends LogoItem {
         case 5: {
             final Point point2 = buildPosition(true);
             final Rect rect2 = getCharBounds(pageIndex, line);
-            if (line < layoutBlock.getLineCount() - 1) {
-                point2.y = rect2.getBottom() + document.getMargin().getHeight() + 1;
+            if (line < layoutBlock.size() - 1) {
+                point2.y = rect2.getBottom() + document.getMargin().height + 1;
             } else {
                 if (this.pageIndex >= getPageCount() - 1) {
                     break;
@@ -286,12 +286,12 @@ public final class ReaderView extends LogoItem {
             if (column <= 0) {
                 if (line > 0) {
                     --line;
-                    column = ((LayoutLine) layoutBlock.getLine(line)).size() - 1;
+                    column = ((TextLine) layoutBlock.get(line)).width() - 1;
                     break;
                 }
                 if (pageIndex != 0) {
-                    line = (layoutBlock = getBlock(--pageIndex, true)).getLineCount() - 1;
-                    column = ((LayoutLine)layoutBlock.getLast()).size() - 1;
+                    line = (layoutBlock = getBlock(--pageIndex, true)).size() - 1;
+                    column = ((TextLine)layoutBlock.last()).width() - 1;
                     break;
                 }
                 return false;
@@ -304,9 +304,9 @@ public final class ReaderView extends LogoItem {
             int next;
             // next is how far the caret sits past the last character. A line of size 5 with column
             // 4 gives next 0, so the caret lands on column 0 of the next line.
-            if ((next = column - (currentLine.size() - 1)) >= 0) {
+            if ((next = column - (currentLine.width() - 1)) >= 0) {
                 // On the last line of the last page the position is kept.
-                if (line >= layoutBlock.getLineCount() - 1) {
+                if (line >= layoutBlock.size() - 1) {
                     if (pageIndex < getPageCount() - 1) {
                         ++pageIndex;
                         line = 0;
@@ -380,7 +380,7 @@ public final class ReaderView extends LogoItem {
         // scroll offset.
         if (this.scroller.isVisible()) {
             this.scroller.moveTo(getScreenPoint(buildPosition(false)));
-            this.scroller.height = this.cursor.scrollOffset;
+            this.scroller.height = this.cursor.height;
             this.scroller.paint(graphics);
         }
     }
@@ -454,11 +454,11 @@ public final class ReaderView extends LogoItem {
             // Walk the lines to turn the character offset into a line and column.
             int remaining = charOffset;
             boolean found = false;
-            final Enumeration lines = layoutBlock.getLines();
+            final Enumeration lines = layoutBlock.elements();
             int line = 0;
             int column = 0;
             while (!found && lines.hasMoreElements()) {
-                final Enumeration elements = ((LayoutLine)lines.nextElement()).getElements();
+                final Enumeration elements = ((TextLine)lines.nextElement()).elements();
                 column = 0;
                 while (elements.hasMoreElements()) {
                     TextElement textElement;
@@ -468,19 +468,19 @@ public final class ReaderView extends LogoItem {
                     }
                     // Example: offset 7 on a line with element widths 5 and 4 ends at column 7. An
                     // offset past the end lands after the last line's elements.
-                    if (remaining < textElement.getWidth()) {
+                    if (remaining < textElement.width()) {
                         column += remaining;
                         found = true;
                         break;
                     }
-                    remaining -= textElement.getWidth();
-                    column += textElement.getWidth();
+                    remaining -= textElement.width();
+                    column += textElement.width();
                 }
                 line++;
             }
             // line was advanced once past the line where the search stopped, hence the decrement.
             final TextLocation textLocation = new TextLocation(--line, column);
-            this.cursor = layoutBlock.getCharAt(textLocation.line, textLocation.column);
+            this.cursor = layoutBlock.getCharAt(textLocation.index, textLocation.offset);
             moveTo(this.pageIndex, this.cursor.index, (byte)2);
         }
         return true;

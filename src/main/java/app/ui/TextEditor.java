@@ -4,7 +4,7 @@ import app.element.Util;
 import app.layout.FontStyle;
 import app.layout.LayoutBlock;
 import app.layout.TextLine;
-import app.layout.TextPosition;
+import app.layout.TextLocation;
 import geometry.Dimension;
 import geometry.Point;
 import geometry.Rect;
@@ -21,7 +21,7 @@ public final class TextEditor extends Container
   private Cursor caret;
   private Caption hint;
   private FontStyle font;
-  private TextPosition position2;
+  private TextLocation position2;
   private LayoutBlock layout;
   private MultiTapInput easyTyper;
   private String text;
@@ -34,7 +34,7 @@ public final class TextEditor extends Container
     this.text = new String("");
     this.alignment = 4;
     this.caret = new Cursor();
-    this.position2 = new TextPosition();
+    this.position2 = new TextLocation();
     this.hint = null;
     this.easyTyper = null;
     this.scrollPos = 0;
@@ -56,7 +56,7 @@ public final class TextEditor extends Container
   }
   
   private Point cursorBounds() {
-    Point pt = fromContent(this.position2.location);
+    Point pt = fromContent(this.position2.position);
     pt.add(getContentBounds().origin());
     return pt;
   }
@@ -68,7 +68,7 @@ public final class TextEditor extends Container
    * the layout.
    */
   private boolean edit(byte type, String arg) {
-    int pos = this.position2.column;
+    int pos = this.position2.offset;
     switch (type) {
       case 2: 
         this.text = Util.removeCharAt(this.text, pos, 1);
@@ -178,11 +178,11 @@ public final class TextEditor extends Container
     if (this.layout == null) {
       return false;
     }
-    int pos = this.position2.column;
-    TextLine line = (TextLine)this.layout.getLine(this.position2.line);
+    int pos = this.position2.offset;
+    TextLine line = (TextLine)this.layout.get(this.position2.index);
     switch (dir) {
       case 9: 
-        pos = line.length() - 1;
+        pos = line.width() - 1;
         break;
       case 10: 
         pos = 0;
@@ -192,7 +192,7 @@ public final class TextEditor extends Container
       case 6: 
         return false;
       case 1: 
-        if (pos < line.length() - 1) {
+        if (pos < line.width() - 1) {
           pos++;
         }
         break;

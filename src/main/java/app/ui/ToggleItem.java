@@ -15,7 +15,7 @@ public final class ToggleItem extends Button implements KeyDelegate {
         super(index);
     }
 
-    public final boolean isChecked() {
+    public final boolean getLabel() {
         return checked;
     }
 

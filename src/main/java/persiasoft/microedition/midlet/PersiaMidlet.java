@@ -1,7 +1,5 @@
 package persiasoft.microedition.midlet;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -28,16 +26,9 @@ public abstract class PersiaMidlet extends MIDlet {
         return (display != null) ? display.getCurrent() : null;
     }
 
-    /** Logs an error the program goes on after. */
+    /** Logs an error. */
     public static void logError(String where, Exception e) {
         System.out.println(where + ": " + e);
         e.printStackTrace();
-    }
-
-    /** Logs an error that stops the program and shows it to the user. */
-    public static void reportError(String where, Exception e) {
-        logError(where, e);
-        Display display = getDisplay();
-        if (display != null) { display.setCurrent(new Alert(where, e.toString(), null, AlertType.ERROR)); }
     }
 }

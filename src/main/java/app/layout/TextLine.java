@@ -1,0 +1,93 @@
+package app.layout;
+
+import collections.TypedList;
+import geometry.Dimension;
+import geometry.Rect;
+
+/** One laid-out line: its elements in text order, placed by arrange. */
+public final class TextLine extends TypedList
+{
+    /** The inked part of the line: x and width, and the line's height. */
+    public Rect bounds = new Rect();
+
+    public final Rect getBounds()
+    { return bounds; }
+
+    public final Dimension getSize()
+    { return new Dimension(bounds.width, bounds.height); }
+
+    /** The number of characters on the line. */
+    public final int width()
+    {
+        int n = 0;
+        for (int i = 0; i < size(); i++) { n += ((TextElement)get(i)).width(); }
+        return n;
+    }
+
+    /**
+     * Places the elements within width. Align 1 runs left to right from the left edge, 2 right to
+     * left from the right edge; 4 (centre) and 8/16 (spread over the gaps) run in the paragraph's
+     * direction. Runs of the other direction keep their own reading order.
+     */
+    public final void arrange(boolean mirrored, byte align, int width)
+    {
+        int n = size();
+        if (n == 0) { return; }
+        boolean rtl = align == 2 || (align != 1 && mirrored);
+        TextElement[] v = new TextElement[n];
+        int total = 0;
+        int height = 0;
+        int gaps = -1;
+        int trail = -1;
+        for (int i = n - 1; i >= 0; i--)
+        {
+            TextElement e = (TextElement)get(i);
+            v[rtl ? n - 1 - i : i] = e;
+            int adv = e.getMargin().width;
+            total += adv;
+            if (adv > 0) { gaps++; }
+            if (adv > 0 && trail < 0) { trail = e.trailing(); }
+            height = Math.max(height, e.bounds.height);
+        }
+        trail = Math.max(trail, 0);
+        // v is in visual order, left to right; runs against the line's direction are turned back
+        for (int i = 0; i < n; )
+        {
+            if (v[i].rtl == rtl) { i++; continue; }
+            int j = i;
+            while (j < n && v[j].rtl != rtl) { j++; }
+            for (int a = i, b = j - 1; a < b; a++, b--) { TextElement t = v[a]; v[a] = v[b]; v[b] = t; }
+            i = j;
+        }
+        int ink = total - trail;
+        int free = width - ink;
+        int shift;
+        if (align == 1) { shift = 0; }
+        else if (align == 2) { shift = free; }
+        else if (align == 4 && free > 0) { shift = free / 2; }
+        else { shift = rtl ? Math.max(free, 0) : 0; }
+        int spread = ((align == 8 || align == 16) && free > 0 && gaps > 0) ? free : 0;
+        if (spread > 0) { shift = 0; }
+        int x = rtl ? shift - trail : shift;
+        int k = -1;
+        for (int i = 0; i < n; i++)
+        {
+            TextElement e = v[i];
+            int adv = e.getMargin().width;
+            if (adv > 0) { k++; }
+            e.bounds.x = x + ((k > 0) ? spread * k / Math.max(gaps, 1) : 0);
+            e.bounds.y = height - e.bounds.height;
+            e.bounds.width = adv;
+            x += adv;
+        }
+        // a spread gap widens the word whose blanks it follows
+        for (int i = 0; i + 1 < n; i++)
+        {
+            int g = v[i + 1].bounds.x - v[i].bounds.getRight();
+            if (g <= 0) { continue; }
+            if (rtl) { v[i + 1].bounds.x -= g; v[i + 1].bounds.width += g; }
+            else { v[i].bounds.width += g; }
+        }
+        bounds.set(shift, 0, ink + spread, height);
+    }
+}
