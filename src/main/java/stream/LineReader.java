@@ -38,7 +38,8 @@ public final class LineReader extends Reader {
         if (source.isOpen())
             try {
                 while (length > 0) {
-                    buff [index++] = (char)source.readUnsignedByte();
+                    buff [index] = (char)source.readUnsignedByte();
+                    index++;
                     length--;
                 }
             }
