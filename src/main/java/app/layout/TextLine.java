@@ -38,18 +38,15 @@ public final class TextLine extends TypedList
         int total = 0;
         int height = 0;
         int gaps = -1;
-        int trail = -1;
-        for (int i = n - 1; i >= 0; i--)
+        for (int i = 0; i < n; i++)
         {
             TextElement e = (TextElement)get(i);
             v[rtl ? n - 1 - i : i] = e;
             int adv = e.getMargin().width;
             total += adv;
             if (adv > 0) { gaps++; }
-            if (adv > 0 && trail < 0) { trail = e.trailing(); }
             height = Math.max(height, e.bounds.height);
         }
-        trail = Math.max(trail, 0);
         // v is in visual order, left to right; runs against the line's direction are turned back
         for (int i = 0; i < n; )
         {
@@ -59,7 +56,18 @@ public final class TextLine extends TypedList
             for (int a = i, b = j - 1; a < b; a++, b--) { TextElement t = v[a]; v[a] = v[b]; v[b] = t; }
             i = j;
         }
-        int ink = total - trail;
+        // blanks after the word at either end hang outside: left of a right-to-left word, right of another
+        int left = 0;
+        int right = 0;
+        for (int i = 0; i < n; i++)
+        {
+            if (v[i].getMargin().width > 0) { left = v[i].rtl ? v[i].trailing() : 0; break; }
+        }
+        for (int i = n - 1; i >= 0; i--)
+        {
+            if (v[i].getMargin().width > 0) { right = v[i].rtl ? 0 : v[i].trailing(); break; }
+        }
+        int ink = total - left - right;
         int free = width - ink;
         int shift;
         if (align == 1) { shift = 0; }
@@ -68,7 +76,7 @@ public final class TextLine extends TypedList
         else { shift = rtl ? Math.max(free, 0) : 0; }
         int spread = ((align == 8 || align == 16) && free > 0 && gaps > 0) ? free : 0;
         if (spread > 0) { shift = 0; }
-        int x = rtl ? shift - trail : shift;
+        int x = shift - left;
         int k = -1;
         for (int i = 0; i < n; i++)
         {
@@ -85,8 +93,8 @@ public final class TextLine extends TypedList
         {
             int g = v[i + 1].bounds.x - v[i].bounds.getRight();
             if (g <= 0) { continue; }
-            if (rtl) { v[i + 1].bounds.x -= g; v[i + 1].bounds.width += g; }
-            else { v[i].bounds.width += g; }
+            if (!v[i].rtl) { v[i].bounds.width += g; }
+            else if (v[i + 1].rtl) { v[i + 1].bounds.x -= g; v[i + 1].bounds.width += g; }
         }
         bounds.set(shift, 0, ink + spread, height);
     }
