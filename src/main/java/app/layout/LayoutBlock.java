@@ -281,6 +281,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
         } else {
             index = (x >= last.bounds.getRight()) ? 0 : (n - 1);
         }
+        if (index == 0) { offset = 0; }
         break;
         }
         TextElement target = (TextElement)line.get(index);
