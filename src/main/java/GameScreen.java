@@ -122,8 +122,8 @@ public final class GameScreen extends StackedScreen implements Labeled {
     }
 
     public final String getDescription() {
-        // menuModel must be assigned before this is asked for.
-        if (this.menuModel.getLength() > 0) {
+        // Counts the rows the filter leaves, so an empty list offers no send.
+        if (this.itemList.getSource().getLength() > 0) {
             return "GSRXEGXWQSVI";
         }
         return "GSRXEGXWIQTX]QSVI";
@@ -140,6 +140,8 @@ public final class GameScreen extends StackedScreen implements Labeled {
         if ((source == this.buttonBar) && (event == 128)) {
             this.itemList.loadText(this.buttonBar.getText());
             ((HomeScreen) getScreen()).repaint();
+        } else if ((source == this.itemList) && (event == 256)) {
+            ((HomeScreen) getScreen()).refreshLabels();
         } else {
             super.onSelect(source, event, detail);
         }

@@ -23,7 +23,6 @@ public final class ListScreen extends StackedScreen implements Labeled {
 	public ListScreen() {
 		setTitle("iocsc");
 		chapterView = new ReaderView();
-		ScreenManager.show(chapterView);
 		chapterView.setPaging(false);
 		chapterView.markDirty(true);
 		chapterView.setLockedFlag(true);
@@ -31,6 +30,7 @@ public final class ListScreen extends StackedScreen implements Labeled {
 		chapterView.setWrap(true);
 		chapterView.getBar(false).setSelected(false);
 		addChild((Widget) chapterView);
+		ScreenManager.show(chapterView);
 		chapterView.setText("ftsl");
 		tree = new ItemList();
 		chapterView.setDocument(tree, false);

@@ -134,7 +134,7 @@ public final class SettingsScreen extends StackedScreen
                     // Backward search reopens from the current item and offset when the last
                     // search ran forward, had no result, or had another phrase. Otherwise the same
                     // query continues with restart().
-                    if (!menu.isForward() ||
+                    if (menu.isForward() ||
                             state != 2 ||
                             !phrase.equals(menu.getQuery())) {
                         savedPage = source.getPageIndex();
@@ -154,7 +154,7 @@ public final class SettingsScreen extends StackedScreen
                 if (phrase.length() > 0) {
                     // Mirror of the backward case: it reopens when the previous search ran
                     // backward, had no result, or had another phrase.
-                    if (menu.isForward() ||
+                    if (!menu.isForward() ||
                             state != 2 ||
                             !phrase.equals(menu.getQuery())) {
                         savedPage = source.getPageIndex();

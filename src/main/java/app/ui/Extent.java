@@ -30,17 +30,17 @@ public final class Extent
   }
   
   /**
-   * Returns a new Extent. If x starts after it ends, x is reset and y's ends are swapped.
-   * Otherwise a set x range clears y.
+   * Returns a new Extent running forward. If x starts after it ends, both x's and y's ends are
+   * swapped. Otherwise, on one page, y's ends are swapped when y starts after it ends.
    */
   public final Extent normalize()
   {
     Extent norm = new Extent(this.owner, this);
     if (norm.xRange.start() > norm.xRange.end()) {
-      norm.xRange.reset();
+      norm.xRange.set(norm.xRange.end(), norm.xRange.start());
       norm.yRange.set(norm.yRange.end(), norm.yRange.start());
-    } else if (norm.xRange.isSet()) {
-      norm.yRange.reset();
+    } else if (norm.xRange.start() == norm.xRange.end() && norm.yRange.start() > norm.yRange.end()) {
+      norm.yRange.set(norm.yRange.end(), norm.yRange.start());
     }
     return norm;
   }

@@ -36,7 +36,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     super.addChild(child);
     
     if (child instanceof ToggleItem) {
-      addListener (this);
+      ((ToggleItem) child).addListener (this);
       
       // The first toggle item added while none is checked becomes checked; later ones keep their
       // own state.

@@ -66,8 +66,8 @@ public class StackedScreen extends ScreenItem {
 		if (canvas != null) {
 			StackedScreen current = canvas.currentPanel;
 			if (current != this) {
-				canvas.setCurrentPanel(this);
 				this.previous = current;
+				canvas.setCurrentPanel(this);
 				setScreen(canvas);
 			}
 			return true;

@@ -1,0 +1,70 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import text.StringSource;
+
+/** Issue 11: browse the catalog, filter it by multi-tap, open a sub-catalog and a text page, back. */
+public class CatalogTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+    }
+
+    /** The list's visible rows once the filter worker has settled on the expected count. */
+    static String rows(OptionsScreen2 list, int expected) throws InterruptedException {
+        StringSource src = list.menuList.getSource();
+        for (int i = 0; i < 40 && src.getLength() != expected; i++) {
+            Thread.sleep(50);
+            src = list.menuList.getSource();
+        }
+        String r = "";
+        for (int i = 0; i < src.getLength(); i++)
+            r += src.getText(i, 0) + "|";
+        return r;
+    }
+
+    @Test
+    public void filterOpenSubCatalogAndTextPageAndBack() throws Exception {
+        Phone.key(Phone.FIRE);
+        OptionsScreen2 catalog = (OptionsScreen2) Phone.current();
+        assertEquals("lantern library", catalog.getValue());
+        assertEquals("lantern book|garden notes|lantern book page 1|lantern book page 3|", rows(catalog, 4));
+
+        // "66" within the tap timeout is one 'n'; after the timeout "666" adds an 'o': "no".
+        Phone.type("66");
+        Thread.sleep(1200);
+        Phone.type("666");
+        assertEquals("garden notes|", rows(catalog, 1));
+
+        // The filtered row 0 is row 1 of the catalog: a text page, titled with the entry's text.
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.current() instanceof XmlContentScreen);
+        XmlContentScreen page = (XmlContentScreen) Phone.current();
+        assertEquals("garden notes", page.getValue());
+        assertTrue(page.contentView.getDocument().size() > 1);
+        int top = page.contentView.getOffsetY();
+        Phone.key(Phone.DOWN);
+        assertTrue(page.contentView.getOffsetY() > top);
+
+        Phone.key(Phone.LEFT_SOFT);
+        assertSame(catalog, Phone.current());
+        Phone.key(-8);
+        Phone.key(-8);
+        assertEquals(4, rows(catalog, 4).split("\\|").length);
+
+        // Row 0 is a sub-catalog; its last row names a file that does not exist.
+        Phone.key(Phone.FIRE);
+        OptionsScreen2 sub = (OptionsScreen2) Phone.current();
+        assertNotSame(catalog, sub);
+        assertEquals("lantern book", sub.getValue());
+        Phone.key(Phone.UP);
+        assertEquals("lost notes", sub.menuList.getSource().getText(sub.menuList.getSelected(), 0));
+        Phone.key(Phone.FIRE);
+        assertSame(sub, Phone.current());
+
+        Phone.key(Phone.LEFT_SOFT);
+        assertSame(catalog, Phone.current());
+    }
+}

@@ -1,0 +1,52 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ReaderTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+    }
+
+    /** Opens row n of the current catalog list (FIRE runs the right soft key's command 4). */
+    static void open(int row) throws Exception {
+        OptionsScreen2 list = (OptionsScreen2) Phone.current();
+        while (list.menuList.getSelected() != row)
+            Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+    }
+
+    /** The book page (0-based) of the item shown at the top (or bottom) of the reader. */
+    static int page(ReaderScreen r, boolean top) {
+        return r.session.findEntry(top ? r.view.getStart().itemIndex : r.view.getEnd().itemIndex);
+    }
+
+    static String text(ReaderScreen r, boolean top) {
+        return r.view.getDocument(top ? r.view.getStart().itemIndex : r.view.getEnd().itemIndex).getText();
+    }
+
+    @Test
+    public void bookOpensAtTheAskedPageAndLaterPagesAreReached() throws Exception {
+        Phone.key(Phone.FIRE);          // main menu: catalog
+        open(0);                        // "lantern book": its sub-catalog
+        open(1);                        // "page 2 the orchard"
+        assertTrue(Phone.current() instanceof ReaderScreen);
+        ReaderScreen reader = (ReaderScreen) Phone.current();
+        assertEquals("lantern book", reader.getValue());
+        assertEquals(1, page(reader, true));
+        assertTrue(text(reader, true).indexOf("orchard") >= 0);
+
+        for (int i = 0; i < 60 && page(reader, false) < 2; i++)
+            Phone.key(Phone.DOWN);      // line by line down to page 3
+        assertEquals(2, page(reader, false));
+        assertEquals("Page 3 Back to the harbor", text(reader, false));
+
+        Phone.key(Phone.LEFT_SOFT);     // back to the sub-catalog
+        assertTrue(Phone.current() instanceof OptionsScreen2);
+        open(0);                        // same book again, "page 1 the harbor"
+        assertSame(reader, Phone.current());
+        assertEquals(0, page(reader, true));
+        assertTrue(text(reader, true).indexOf("harbor") >= 0);
+    }
+}
