@@ -54,6 +54,11 @@ public final class MessageBox extends Dialog implements StringSource {
 		return 1;
 	}
 
+	/** No widget of the box takes focus, so every key, the arrows too, comes to canMove. */
+	public final app.ui.Widget getMenu() {
+		return null;
+	}
+
 	public final boolean canMove(int key) {
 		// A question waits for a soft key; every other key is kept from the screens beneath.
 		if (type != 10 || key == -6 || key == -7) {

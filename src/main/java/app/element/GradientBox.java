@@ -66,7 +66,7 @@ public final class GradientBox
                 break;
             case 8:
                 n = paramRect.height;
-                localPoint1 = paramRect.bottomRight();
+                localPoint1 = paramRect.topRight();
                 localPoint2 = paramRect.origin();
                 localPoint3.translate(0, 1);
                 break;

@@ -2,7 +2,7 @@ package app.layout;
 
 /**
  * Colours by character: a foreground and a background for each character of a text, used from
- * the front as the text is painted.
+ * the front as the text is painted. A colour of 16777215 (no colour) keeps the text's own.
  */
 public final class SelectionRange
 {
@@ -31,8 +31,8 @@ public final class SelectionRange
     { head += chars; }
 
     final int foreground(int k, int otherwise)
-    { return (head + k < foregrounds.length) ? foregrounds[head + k] : otherwise; }
+    { return (head + k < foregrounds.length && foregrounds[head + k] != 16777215) ? foregrounds[head + k] : otherwise; }
 
     final int background(int k, int otherwise)
-    { return (head + k < backgrounds.length) ? backgrounds[head + k] : otherwise; }
+    { return (head + k < backgrounds.length && backgrounds[head + k] != 16777215) ? backgrounds[head + k] : otherwise; }
 }

@@ -5,7 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import app.layout.LayoutBlock;
+import app.layout.SelectionRange;
 import app.layout.TextDocument;
+import geometry.Color;
 import geometry.Dimension;
 import geometry.Point;
 import geometry.Rect;
@@ -21,12 +23,19 @@ import text.ItemProvider;
 public abstract class LogoItem extends ScrollPanel2 {
 
   private ItemProvider document;
-  /** one block per page, built on demand; dropped when the width or the document changes */
+  /**
+   * one entry per page: null until the page is laid out, then its LayoutBlock (NONE when the page
+   * has no document). Pages are laid out only as the view reaches them (or a caller asks for one).
+   */
   private Vector blocks = new Vector();
-  /** page tops in content coordinates; null until laid out */
+  private static final Object NONE = new Object();
+  /** page tops in content coordinates, pages not laid out yet counted at est; null = to measure */
   private int[] tops;
+  /** the height counted for a page not laid out yet: that of the first page laid out */
+  private int est;
   private int layoutWidth = -1;
   private boolean wrap;
+  private boolean laying;
   private Navigator navigator;
 
   public LogoItem (ScrollBar vertical, ScrollBar horizontal) {
@@ -39,10 +48,15 @@ public abstract class LogoItem extends ScrollPanel2 {
   private void dropLayout () {
     blocks.removeAllElements();
     tops = null;
+    est = 0;
   }
 
-  /** lay out every page and compute the page tops */
-  private int[] layoutPages () {
+  private static int heightOf (Object o) {
+    return o instanceof LayoutBlock ? ((LayoutBlock) o).getContentBounds().height : 0;
+  }
+
+  /** the page tops; lays nothing out */
+  private int[] measure () {
     int width = getContentBounds().width;
     if (width != layoutWidth) {
       dropLayout();
@@ -50,24 +64,65 @@ public abstract class LogoItem extends ScrollPanel2 {
     }
     if (tops == null) {
       int n = getPageCount();
+      blocks.setSize(n);
       tops = new int[n + 1];
       for (int i = 0; i < n; i++) {
-        LayoutBlock b = getBlock(i, true);
-        tops[i + 1] = tops[i] + (b != null ? b.getContentBounds().height : 0);
+        Object o = blocks.elementAt(i);
+        tops[i + 1] = tops[i] + (o != null ? heightOf(o) : Math.max(est, 1));
       }
     }
     return tops;
   }
 
+  /** lays out the pages the view shows that have no block yet */
+  private void layoutView () {
+    if (laying || document == null || !isShown()) {
+      return;
+    }
+    laying = true;
+    try {
+      for (boolean again = true; again; ) {
+        again = false;
+        int[] t = measure();
+        int y = getOffsetY(), bottom = y + getContentBounds().height;
+        for (int i = 0; i < t.length - 1 && t[i] < bottom && !again; i++) {
+          if (t[i + 1] > y && blocks.elementAt(i) == null) {
+            getBlock(i, true);
+            again = true;
+          }
+        }
+      }
+    } finally {
+      laying = false;
+    }
+  }
+
+  /** true when a page's change of height must not move what the view shows below it */
+  private boolean isAbove (int page, int[] t) {
+    int y = getOffsetY(), bottom = y + getContentBounds().height;
+    for (int i = page + 1; i < t.length - 1 && t[i] < bottom; i++) {
+      if (t[i + 1] > y && blocks.elementAt(i) != null) {
+        return true;
+      }
+    }
+    return t[page] < y;
+  }
+
+  protected void setScroll (boolean vertical, byte type, int pos) {
+    super.setScroll(vertical, type, pos);
+    layoutView();
+  }
+
   protected Dimension getContentSize () {
-    int[] t = layoutPages();
+    int[] t = measure();
     return new Dimension(getContentBounds().width, t[t.length - 1]);
   }
 
   protected void onChanged () {
     super.onChanged();
-    layoutPages();
+    measure();
     fitToContent();
+    layoutView();
   }
 
   public final int getPageCount () {
@@ -81,24 +136,40 @@ public abstract class LogoItem extends ScrollPanel2 {
     return document.getItem(page);
   }
 
-  /** the page's laid-out block, built and cached on first use; null when the page has no document */
+  /**
+   * the page's laid-out block, built and cached on first use; null when the page has no document.
+   * Building a page above what the view shows scrolls the view by its change of height.
+   */
   public final LayoutBlock getBlock (int page, boolean build) {
-    TextDocument doc = getDocument(page);
-    if (doc == null) {
+    int[] t = measure();
+    if (page < 0 || page >= t.length - 1) {
       return null;
     }
-    if (layoutWidth < 0) {
-      layoutWidth = getContentBounds().width;
+    Object o = blocks.elementAt(page);
+    if (o == null) {
+      TextDocument doc = getDocument(page);
+      o = doc != null ? (Object) LayoutBlock.buildFromNodes(doc, layoutWidth, wrap) : NONE;
+      if (est == 0) {
+        est = Math.max(1, heightOf(o));
+        t = tops = null;
+        t = measure();
+      }
+      boolean above = isAbove(page, t);
+      blocks.setElementAt(o, page);
+      tops = null;
+      boolean was = laying;
+      laying = true;
+      try {
+        fitToContent();
+        if (above) {
+          setPosition(false, getOffsetY() + heightOf(o) - (t[page + 1] - t[page]));
+        }
+      } finally {
+        laying = was;
+      }
+      layoutView();
     }
-    if (blocks.size() != getPageCount()) {
-      blocks.setSize(getPageCount());
-    }
-    LayoutBlock b = (LayoutBlock) blocks.elementAt(page);
-    if (b == null) {
-      b = LayoutBlock.buildFromNodes(doc, layoutWidth, wrap);
-      blocks.setElementAt(b, page);
-    }
-    return b;
+    return o instanceof LayoutBlock ? (LayoutBlock) o : null;
   }
 
   public final int getLineCount (int page) {
@@ -108,7 +179,7 @@ public abstract class LogoItem extends ScrollPanel2 {
 
   /** the page origin */
   public final Point getOffset (int page) {
-    int[] t = layoutPages();
+    int[] t = measure();
     Rect c = getContentBounds();
     int top = t[Math.max(0, Math.min(page, t.length - 1))];
     return new Point(c.x - getOffsetX(), c.y + top - getOffsetY());
@@ -116,8 +187,9 @@ public abstract class LogoItem extends ScrollPanel2 {
 
   public final Rect getPageRect (int page) {
     Point o = getOffset(page);
-    LayoutBlock b = getBlock(page, true);
-    return new Rect(o.x, o.y, getContentBounds().width, b != null ? b.getContentBounds().height : 0);
+    int[] t = measure();
+    int h = page >= 0 && page < t.length - 1 ? t[page + 1] - t[page] : 0;
+    return new Rect(o.x, o.y, getContentBounds().width, h);
   }
 
   /** the rectangle of a line of a page */
@@ -141,7 +213,7 @@ public abstract class LogoItem extends ScrollPanel2 {
    * out receives the point relative to that page
    */
   public final int getPageAt (Point p, Point out) {
-    int[] t = layoutPages();
+    int[] t = measure();
     int y = p.y - getContentBounds().y + getOffsetY();
     int page = 0;
     if (y < 0) {
@@ -178,11 +250,11 @@ public abstract class LogoItem extends ScrollPanel2 {
       return false;
     }
     dropLayout();
-    layoutPages();
     fitToContent();
     if (reset) {
       setPosition(false, 0);
     }
+    layoutView();
     repaintSelf();
     return true;
   }
@@ -265,6 +337,7 @@ public abstract class LogoItem extends ScrollPanel2 {
     clip.offset(p);
     int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
     g.clipRect(clip.x, clip.y, clip.width, clip.height);
+    Extent e = getScrollers();
     int n = getPageCount();
     for (int i = 0; i < n; i++) {
       Rect r = getPageRect(i);
@@ -274,8 +347,15 @@ public abstract class LogoItem extends ScrollPanel2 {
       if (r.getBottom() <= view.y) {
         continue;
       }
-      LayoutBlock b = getBlock(i, true);
-      if (b != null) {
+      LayoutBlock b = blocks.elementAt(i) instanceof LayoutBlock ? (LayoutBlock) blocks.elementAt(i) : null;
+      if (b != null && e.isSet() && i >= e.xRange.start() && i <= e.xRange.end()) {
+        // the selected characters get the highlight behind them; the rest keep their colours
+        SelectionRange s = new SelectionRange();
+        s.setAll(b.heightOfLines(b.size(), 0), 16777215, 16777215);
+        s.setRange(i == e.xRange.start() ? e.yRange.start() : 0,
+            i == e.xRange.end() ? e.yRange.end() : b.heightOfLines(b.size(), 0), 16777215, Color.HIGHLIGHT);
+        b.paintTo(g, new Point(p.x + r.x, p.y + r.y), s);
+      } else if (b != null) {
         b.paint(g, new Point(p.x + r.x, p.y + r.y));
       }
     }
