@@ -1,8 +1,11 @@
 import static org.junit.Assert.*;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReaderTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -24,6 +27,36 @@ public class ReaderTest {
 
     static String text(ReaderScreen r, boolean top) {
         return r.view.getDocument(top ? r.view.getStart().itemIndex : r.view.getEnd().itemIndex).getText();
+    }
+
+    /** Whether PageIndex's page cache holds the book page (0-based). */
+    static boolean cached(ReaderScreen r, int page) throws Exception {
+        java.lang.reflect.Field f = PageIndex.class.getDeclaredField("pageCache");
+        f.setAccessible(true);
+        CachedPage[] cache = (CachedPage[]) f.get(r.session);
+        for (int i = 0; i < cache.length; i++)
+            if (cache[i] != null && cache[i].pageIndex == page) return true;
+        return false;
+    }
+
+    /** Runs first (name order): the book is not open yet. */
+    @Test
+    public void bookLoadsLaterPagesAsTheViewReachesThem() throws Exception {
+        Phone.key(Phone.FIRE);          // main menu: catalog
+        open(0);                        // "lantern book"
+        open(0);                        // "page 1 the harbor"
+        ReaderScreen reader = (ReaderScreen) Phone.current();
+        assertEquals(0, page(reader, false));
+        assertTrue(cached(reader, 0));
+        assertFalse(cached(reader, 2));
+
+        for (int i = 0; i < 60 && page(reader, false) < 2; i++)
+            Phone.key(Phone.DOWN);
+        assertTrue(cached(reader, 2));
+
+        for (int i = 0; i < 3; i++)
+            Phone.key(Phone.LEFT_SOFT); // back to the main menu
+        assertTrue(Phone.current() instanceof ListScreen);
     }
 
     @Test
