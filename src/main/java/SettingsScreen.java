@@ -71,7 +71,7 @@ public final class SettingsScreen extends StackedScreen
         scrollBar.setSize(40, -10, -4, -2);
         addChild(scrollBar);
         caption = new Caption(Registry.getItem("DCSTS"));
-        caption.setBounds(4, 16, 8, 32);
+        caption.setBounds(4, 16, 8, 16);
         addChild(caption);
         editor.setHint(caption);
         collectText();

@@ -5,8 +5,8 @@ import geometry.Dimension;
 import geometry.Rect;
 
 /**
- * Row geometry of a laid-out block: the lines of the owner stacked top to bottom, each followed by
- * the owner's gap. finish() measures them after layout.
+ * Row geometry of a laid-out block: the lines of the owner stacked top to bottom, with the owner's
+ * gap between them (none after the last). finish() measures them after layout.
  */
 public final class LineBuilder
 {
@@ -39,7 +39,7 @@ public final class LineBuilder
 		widest = 0;
 		for (int i = 0; i < n; i++) {
 			Rect b = ((TextLine) owner.get(i)).getBounds();
-			tops[i + 1] = tops[i] + b.height + gap;
+			tops[i + 1] = tops[i] + b.height + (i < n - 1 ? gap : 0);
 			widest = Math.max(widest, b.width);
 		}
 	}

@@ -108,9 +108,13 @@ public abstract class LogoItem extends ScrollPanel2 {
     return t[page] < y;
   }
 
+  /** a scroll lays out the pages it brings into the view */
   protected void setScroll (boolean vertical, byte type, int pos) {
+    int old = getValue(vertical);
     super.setScroll(vertical, type, pos);
-    layoutView();
+    if (getValue(vertical) != old) {
+      layoutView();
+    }
   }
 
   protected Dimension getContentSize () {
@@ -122,7 +126,6 @@ public abstract class LogoItem extends ScrollPanel2 {
     super.onChanged();
     measure();
     fitToContent();
-    layoutView();
   }
 
   public final int getPageCount () {
@@ -151,7 +154,7 @@ public abstract class LogoItem extends ScrollPanel2 {
       o = doc != null ? (Object) LayoutBlock.buildFromNodes(doc, layoutWidth, wrap) : NONE;
       if (est == 0) {
         est = Math.max(1, heightOf(o));
-        t = tops = null;
+        tops = null;
         t = measure();
       }
       boolean above = isAbove(page, t);
@@ -167,7 +170,6 @@ public abstract class LogoItem extends ScrollPanel2 {
       } finally {
         laying = was;
       }
-      layoutView();
     }
     return o instanceof LayoutBlock ? (LayoutBlock) o : null;
   }
@@ -254,7 +256,6 @@ public abstract class LogoItem extends ScrollPanel2 {
     if (reset) {
       setPosition(false, 0);
     }
-    layoutView();
     repaintSelf();
     return true;
   }
@@ -332,6 +333,7 @@ public abstract class LogoItem extends ScrollPanel2 {
     if (!isShown() || document == null) {
       return;
     }
+    layoutView();
     Rect view = getViewRect();
     Rect clip = new Rect(view);
     clip.offset(p);
