@@ -34,7 +34,7 @@ public final class ToggleItem extends Button implements KeyDelegate {
 
     protected final Rect getInnerBounds() {
         Rect result = getLabelBounds();
-        result.grow(1, -1, 1, -1);
+        result.grow(1, 0, 1, 0);
         return result;
     }
 
