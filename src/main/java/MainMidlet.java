@@ -487,7 +487,7 @@ public class MainMidlet extends PersiaMidlet
                             pushLoadedPage(XmlContentScreen.parse(
                                     pageFilePath(AppConfig.getLanguage() == 1 ? 14 : 13),
                                     Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")),
-                                    HomeScreen.lookupText("EFSYXMRWXMXYXI"));
+                                    HomeScreen.lookupText("EFSYXTVSKVEQ"));
                             MessageBox.resetMenu();
                             return;
                         case 4:
@@ -496,7 +496,7 @@ public class MainMidlet extends PersiaMidlet
                             pushLoadedPage(XmlContentScreen.parse(
                                     pageFilePath(AppConfig.getLanguage() == 1 ? 16 : 15),
                                     Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")),
-                                    HomeScreen.lookupText("EFSYXMRWXMXYXI"));
+                                    HomeScreen.lookupText("LIPT"));
                             MessageBox.resetMenu();
                             break;
                         default:

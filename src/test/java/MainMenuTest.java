@@ -74,6 +74,7 @@ public class MainMenuTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT_SOFT);
+        shows(XmlContentScreen.class, "FEGO", "XI\\XQSVI", "LIPT");
         assertTrue(page(), page().indexOf("Keys") >= 0);
         Phone.key(Phone.LEFT_SOFT);
         shows(ListScreen.class, "I\\MX", "WIPIGX", "VILEF");
