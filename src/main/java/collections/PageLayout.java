@@ -11,13 +11,11 @@ import geometry.Rect;
  */
 public final class PageLayout
 {
-	private ItemCollection owner;
 	private TypedList items = new TypedList();
 	private Dimension size = new Dimension();
 
 	public PageLayout(ItemCollection owner)
 	{
-		this.owner = owner;
 	}
 
 	public final void setItems(TypedList items)

@@ -8,20 +8,16 @@ public final class GradientSpec {
     private final byte direction;
     private final int startColor;
     private final int endColor;
-    private final int startPos;
-    private final int endPos;
 
     public GradientSpec(byte direction, int startColor, int endColor) {
         this.direction = direction;
         this.startColor = startColor;
         this.endColor = endColor;
-        this.startPos = 0;
-        this.endPos = 100;
     }
 
     public final byte direction() { return direction; }
     public final int startColor() { return startColor; }
     public final int endColor() { return endColor; }
-    public final int startPos() { return startPos; }
-    public final int endPos() { return endPos; }
+    public final int startPos() { return 0; }
+    public final int endPos() { return 100; }
 }

@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.element.Util;
 import geometry.Dimension;
 import geometry.Point;
 import geometry.Rect;
@@ -51,8 +52,7 @@ public abstract class TextElement
     /** The caret place before character i. */
     public final TextLocation split(int i, Rect bounds)
     {
-        if (i < 0) { i = 0; }
-        if (i > width()) { i = width(); }
+        i = Util.clamp(i, 0, width());
         TextLocation loc = new TextLocation(0, i);
         loc.position = new Point(bounds.x + caretX(i), bounds.y);
         loc.height = bounds.height;

@@ -14,7 +14,7 @@ public final class TextLine extends TypedList
     { return bounds; }
 
     public final Dimension getSize()
-    { return new Dimension(bounds.width, bounds.height); }
+    { return bounds.getSize(); }
 
     /** The number of characters on the line. */
     public final int width()

@@ -29,8 +29,7 @@ final class WordElement extends TextElement
     {
         Font f = font.getMetrics();
         int len = end - start;
-        int ink = len;
-        while (ink > 0 && text.charAt(start + ink - 1) == ' ') { ink--; }
+        int ink = ink();
         int w = f.substringWidth(text, start, len);
         TextElement tail = null;
         if (w > maxWidth)
@@ -59,9 +58,15 @@ final class WordElement extends TextElement
 
     final int trailing()
     {
+        return Math.max(0, margin.width - font.getMetrics().substringWidth(text, start, ink()));
+    }
+
+    /** The number of characters before the trailing blanks. */
+    private int ink()
+    {
         int ink = end - start;
         while (ink > 0 && text.charAt(start + ink - 1) == ' ') { ink--; }
-        return Math.max(0, margin.width - font.getMetrics().substringWidth(text, start, ink));
+        return ink;
     }
 
     final int caretX(int i)

@@ -36,7 +36,6 @@ public abstract class LogoItem extends ScrollPanel2 {
   private int layoutWidth = -1;
   private boolean wrap;
   private boolean laying;
-  private Navigator navigator;
 
   public LogoItem (ScrollBar vertical, ScrollBar horizontal) {
     super(vertical, horizontal);
@@ -266,8 +265,8 @@ public abstract class LogoItem extends ScrollPanel2 {
     activate(false);
   }
 
+  /** the view keeps no search state: a new navigator only repaints it */
   public final void setNavigator (Navigator navigator) {
-    this.navigator = navigator;
     repaintSelf();
   }
 
@@ -352,10 +351,11 @@ public abstract class LogoItem extends ScrollPanel2 {
       LayoutBlock b = blocks.elementAt(i) instanceof LayoutBlock ? (LayoutBlock) blocks.elementAt(i) : null;
       if (b != null && e.isSet() && i >= e.xRange.start() && i <= e.xRange.end()) {
         // the selected characters get the highlight behind them; the rest keep their colours
+        int length = b.heightOfLines(b.size(), 0);
         SelectionRange s = new SelectionRange();
-        s.setAll(b.heightOfLines(b.size(), 0), 16777215, 16777215);
+        s.setAll(length, 16777215, 16777215);
         s.setRange(i == e.xRange.start() ? e.yRange.start() : 0,
-            i == e.xRange.end() ? e.yRange.end() : b.heightOfLines(b.size(), 0), 16777215, Color.HIGHLIGHT);
+            i == e.xRange.end() ? e.yRange.end() : length, 16777215, Color.HIGHLIGHT);
         b.paintTo(g, new Point(p.x + r.x, p.y + r.y), s);
       } else if (b != null) {
         b.paint(g, new Point(p.x + r.x, p.y + r.y));

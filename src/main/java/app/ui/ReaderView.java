@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Graphics;
 import app.element.Util;
 import app.layout.LayoutBlock;
 import app.layout.TextLine;
-import app.layout.TextLocation;
 import app.layout.TextDocument;
 import app.layout.TextElement;
 import app.layout.TextLocation;
