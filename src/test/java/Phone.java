@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Display;
-
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
@@ -26,10 +24,6 @@ public class Phone {
     /** The screen that MainMidlet's canvas shows now. */
     public static StackedScreen current() {
         return midlet == null || midlet.display == null ? null : midlet.display.getRootPanel();
-    }
-
-    public static boolean shown() {
-        return Display.getDisplay(midlet).getCurrent() == midlet.display;
     }
 
     /** Presses and releases a key, then lets the program's timers and tasks run. */
