@@ -277,6 +277,8 @@ public final class SettingsScreen extends StackedScreen
         // Leaving the window resets the state, so a later search starts anew rather than
         // continuing.
         state = 1;
+        // The view stops highlighting the matches once the window is gone.
+        source.setNavigator(null);
     }
 
     /**

@@ -48,6 +48,7 @@ public class SearchTest {
     public void wordOnTwoPagesIsFoundOnBothWaysAndAMissingWordEndsInTheMessage() throws Exception {
         Phone.type("44277722666777");                  // harbor: pages 1 and 3
         Vector forward = pass(Phone.UP, "harbor");
+        assertTrue(PaintingTest.highlighted() > 0);     // the matches in view are highlighted
         Vector backward = pass(Phone.DOWN, "harbor");
         for (int i = 0; i < 2; i++) {
             Vector found = i == 0 ? forward : backward;

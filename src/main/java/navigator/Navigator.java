@@ -82,6 +82,11 @@ public class Navigator implements Searchable, StepListener
         return query;
     }
 
+    public ItemProvider getSource()
+    {
+        return source;
+    }
+
     public void onStep(int iID)
     {
         if (iID == 288)

@@ -13,6 +13,7 @@ import geometry.Point;
 import geometry.Rect;
 import layout.Span;
 import navigator.Navigator;
+import search.Match;
 import text.ItemProvider;
 
 /**
@@ -36,6 +37,8 @@ public abstract class LogoItem extends ScrollPanel2 {
   private int layoutWidth = -1;
   private boolean wrap;
   private boolean laying;
+  /** the search whose matches are highlighted; null highlights none */
+  private Navigator navigator;
 
   public LogoItem (ScrollBar vertical, ScrollBar horizontal) {
     super(vertical, horizontal);
@@ -265,8 +268,8 @@ public abstract class LogoItem extends ScrollPanel2 {
     activate(false);
   }
 
-  /** the view keeps no search state: a new navigator only repaints it */
   public final void setNavigator (Navigator navigator) {
+    this.navigator = navigator;
     repaintSelf();
   }
 
@@ -349,13 +352,23 @@ public abstract class LogoItem extends ScrollPanel2 {
         continue;
       }
       LayoutBlock b = blocks.elementAt(i) instanceof LayoutBlock ? (LayoutBlock) blocks.elementAt(i) : null;
-      if (b != null && e.isSet() && i >= e.xRange.start() && i <= e.xRange.end()) {
-        // the selected characters get the highlight behind them; the rest keep their colours
+      boolean selected = e.isSet() && i >= e.xRange.start() && i <= e.xRange.end();
+      // a search over another document (the last one run) marks nothing here
+      Vector matches = b != null && navigator != null && navigator.getSource() == document
+          ? navigator.findMatches(i) : null;
+      if (b != null && (selected || matches != null && !matches.isEmpty())) {
+        // the matches and the selected characters get the highlight behind them; the rest keep their colours
         int length = b.heightOfLines(b.size(), 0);
         SelectionRange s = new SelectionRange();
         s.setAll(length, 16777215, 16777215);
-        s.setRange(i == e.xRange.start() ? e.yRange.start() : 0,
-            i == e.xRange.end() ? e.yRange.end() : length, 16777215, Color.HIGHLIGHT);
+        for (int k = 0; matches != null && k < matches.size(); k++) {
+          Match m = (Match) matches.elementAt(k);
+          s.setRange(m.getStart(), m.getEnd(), 16777215, Color.HIGHLIGHT);
+        }
+        if (selected) {
+          s.setRange(i == e.xRange.start() ? e.yRange.start() : 0,
+              i == e.xRange.end() ? e.yRange.end() : length, 16777215, Color.HIGHLIGHT);
+        }
         b.paintTo(g, new Point(p.x + r.x, p.y + r.y), s);
       } else if (b != null) {
         b.paint(g, new Point(p.x + r.x, p.y + r.y));
