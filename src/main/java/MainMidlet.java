@@ -40,6 +40,7 @@ import text.TreeNode;
 import timing.TimeoutThread;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.util.Stack;
 
@@ -300,6 +301,17 @@ public class MainMidlet extends PersiaMidlet
         return "/files/dat" + name;
     }
 
+    /** Whether a resource is there; the stream opened to see is closed again. */
+    private boolean hasResource(String path) {
+        InputStream in = getClass().getResourceAsStream(path);
+        if (in == null) return false;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
+        return true;
+    }
+
     private void pushDocument(StringSource source) {
         OptionsScreen2 screen = new OptionsScreen2(true);
         if (source != screen.menuList.getSource()) {
@@ -399,7 +411,7 @@ public class MainMidlet extends PersiaMidlet
                                 Integer.valueOf(
                                         Localizer.localize(node.getAttribute("FSSO-H"))));
                         // A missing resource does nothing and the command is still consumed.
-                        if (getClass().getResourceAsStream(path) != null) {
+                        if (hasResource(path)) {
                             pushDocument(new NodeStringSource(XmlParser.parseTree(path)));
                         }
                         return;
@@ -408,7 +420,7 @@ public class MainMidlet extends PersiaMidlet
                         String path = pageFilePath(Integer.valueOf(
                                 Localizer.localize(node.getAttribute("PMRO"))));
                         String title = node.toString();
-                        if (getClass().getResourceAsStream(path) != null) {
+                        if (hasResource(path)) {
                             pushLoadedPage(XmlContentScreen.parse(path, Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX")), title);
                         }
                         return;

@@ -159,6 +159,8 @@ public final class PageIndex implements ItemProvider {
 			this.pageCache = new CachedPage[10];
 		} catch (IOException e) {
 			reset();
+			// forgotten, so opening the same path again reads it anew
+			this.fileId = null;
 		} finally {
 			if (sfd != null)
 				try {

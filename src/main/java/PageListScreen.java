@@ -95,8 +95,8 @@ public final class PageListScreen extends StackedScreen
             case 13: {
                 dismiss();
                 // The screen is dismissed first. The chosen entry is localized and sent only if
-                // the result is numeric; otherwise nothing is sent.
-                String phone = Localizer.localize(pages[list.getSelected()]);
+                // the result is numeric; otherwise, as with no entry at all, nothing is sent.
+                String phone = Localizer.localize(getText(list.getSelected(), 0));
                 if (Util.isNumeric(phone)) SmsSender.INSTANCE.send(title, phone);
                 break;
             }

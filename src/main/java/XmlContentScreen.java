@@ -160,8 +160,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	}
 
 	/**
-	 * Text is only added once a paragraph item exists. Before that, character events are dropped
-	 * and end tags pop nothing.
+	 * Text is only added once a paragraph item exists. Before that, character events are dropped.
 	 */
 	static ItemList parseStream(Reader reader,
 			Style baseStyle, FontStyle baseFont, ItemList tree) {
@@ -229,9 +228,9 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 					fontStack.addElement(Registry.mergeItems(font, baseItem, true));
 					break;
 				case 16: // end tag
-					// Pops only once a paragraph exists, matching the character case that peeks
-					// the stack.
-					if (curTree != null && !fontStack.isEmpty()) {
+					// Every end tag pops the font its start tag pushed, also before the first
+					// paragraph, so an element closed there leaves no font behind.
+					if (!fontStack.isEmpty()) {
 						fontStack.pop();
 					}
 					break;

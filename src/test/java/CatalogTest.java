@@ -1,8 +1,16 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.layout.LayoutBlock;
+import app.layout.Registry;
+import geometry.Point;
+import stream.ByteArraySource;
+import stream.LineReader;
+import text.ItemList;
 import text.StringSource;
 
 /** Issue 11: browse the catalog, filter it by multi-tap, open a sub-catalog and a text page, back. */
@@ -66,5 +74,24 @@ public class CatalogTest {
 
         Phone.key(Phone.LEFT_SOFT);
         assertSame(catalog, Phone.current());
+    }
+
+    /** Page markup: an element closed before the first paragraph leaves its font (blue) behind none. */
+    @Test
+    public void elementBeforeTheFirstParagraphLeavesNoFont() throws Exception {
+        ItemList page = new ItemList();
+        XmlContentScreen.parseStream(new LineReader(new ByteArraySource("<L\u0015>x</L\u0015><T>plain words</T>".getBytes("ISO-8859-1"))),
+                Registry.getStyle("HIJEYPX"), Registry.getItem("HIJEYPX"), page);
+        Image img = Image.createImage(160, 60);
+        LayoutBlock.buildFromNodes(page.getItem(0), 160, true).paint(img.getGraphics(), new Point(0, 0));
+        int[] px = new int[160 * 60];
+        img.getRGB(px, 0, 160, 0, 0, 160, 60);
+        int blue = 0, ink = 0;
+        for (int i = 0; i < px.length; i++) {
+            if ((px[i] & 0xFF) - (px[i] >> 16 & 0xFF) > 100) blue++;
+            if ((px[i] & 0xFFFFFF) == 0) ink++;
+        }
+        assertTrue(ink > 0);
+        assertEquals(0, blue);
     }
 }
