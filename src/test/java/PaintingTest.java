@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -13,12 +14,20 @@ public class PaintingTest {
         Phone.start();
     }
 
-    /** Paints the canvas into an image and counts the pixels of the highlight colour (255,140,0). */
-    static int highlighted() {
+    /** The canvas painted into an image, as a repaint of its left clipWidth pixels paints it. */
+    static int[] paint(int clipWidth) {
         Image img = Image.createImage(Phone.midlet.display.getWidth(), Phone.midlet.display.getHeight());
-        Phone.midlet.display.paint(img.getGraphics());
+        Graphics g = img.getGraphics();
+        g.setClip(0, 0, clipWidth, img.getHeight());
+        Phone.midlet.display.paint(g);
         int[] px = new int[img.getWidth() * img.getHeight()];
         img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        return px;
+    }
+
+    /** Paints the canvas and counts the pixels of the highlight colour (255,140,0). */
+    static int highlighted() {
+        int[] px = paint(Phone.midlet.display.getWidth());
         int n = 0;
         for (int i = 0; i < px.length; i++)
             if ((px[i] & 0xFFFFFF) == 0xFF8C00) n++;
@@ -42,5 +51,15 @@ public class PaintingTest {
         assertTrue(five > 0);
         Phone.key(Phone.RIGHT);
         assertTrue(highlighted() > five);      // one more character, more highlight
+    }
+
+    /** A repaint of the left half, across the title and soft-key bars, paints the bars there as a full one does. */
+    @Test
+    public void partialRepaintKeepsTheBars() {
+        int w = Phone.midlet.display.getWidth(), h = Phone.midlet.display.getHeight(), bar = AppConfig.getLineHeight();
+        int[] full = paint(w), half = paint(w / 2);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w / 2 && (y < bar || y >= h - bar); x++)
+                assertEquals(x + "," + y, full[y * w + x], half[y * w + x]);
     }
 }

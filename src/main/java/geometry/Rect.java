@@ -82,6 +82,11 @@ public final class Rect {
 		return r.x >= x && r.y >= y && r.getRight() <= getRight() && r.getBottom() <= getBottom();
 	}
 
+	/** Whether the two rectangles share at least one pixel. */
+	public final boolean intersects(Rect r) {
+		return r.x < getRight() && x < r.getRight() && r.y < getBottom() && y < r.getBottom();
+	}
+
 	public final int getRight() {
 		return x + width;
 	}

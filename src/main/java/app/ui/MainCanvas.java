@@ -208,7 +208,7 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 
 	/**
 	 * The background is painted first and the panel last, so the panel is on top. An overlay is
-	 * painted only when it lies fully inside the clip. currentPanel must not be null here.
+	 * painted only when it meets the clip. currentPanel must not be null here.
 	 */
 	protected final void paintContent(Graphics graphics) {
 		if (getMessages() != null) {
@@ -219,7 +219,7 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		while (e.hasMoreElements()) {
 			ScreenItem item;
 			if ((item = (ScreenItem) e.nextElement()).isOnScreen() &&
-					clip.contains(item.getBounds())) {
+					clip.intersects(item.getBounds())) {
 				item.paint(graphics);
 			}
 		}
