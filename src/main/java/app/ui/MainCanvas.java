@@ -33,11 +33,11 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		Enumeration e = overlays.elements();
 		while (e.hasMoreElements()) {
 			ScreenItem i;
-			if ((i = (ScreenItem) e.nextElement()).relayout(true)) {
+			if ((i = (ScreenItem) e.nextElement()).relayout(force)) {
 
 			}
 		}
-		if (currentPanel != null) currentPanel.relayout(true);
+		if (currentPanel != null) currentPanel.relayout(force);
 	}
 
 	public final boolean tryMove(boolean reverse, boolean cycle) {
