@@ -16,10 +16,10 @@ public final class Animator extends Widget implements Runnable, StepListener {
   
   public Animator (Util content, long interval, int frame, boolean looping) {
     reset();
-    this.content = null;
-    this.interval = 1L;
-    this.frame = 0;
-    this.looping = true;
+    this.content = content;
+    this.interval = interval;
+    this.frame = frame;
+    this.looping = looping;
   }
   
   protected final void paintWithPrevious (Graphics g, Point p) {
