@@ -21,10 +21,10 @@ public class Dialog extends StackedScreen {
   public Dialog (FontStyle fontStyle, String title, String text, String button1, String button2) {
     content = new LoadingList ();
     content.setFontStyle(fontStyle);
-    content.setTitle ((String) null);
+    content.setTitle (title);
     content.setSelectionSkin (text);
-    content.getBar (false).setTitle ((String) null);  
-    content.getBar(false).setLabel ((String) null);
+    content.getBar (false).setTitle (button1);  
+    content.getBar(false).setLabel (button2);
     
     addChild ((Widget) content);
     // The content list is both added as a child and shown as current by the screen manager.
