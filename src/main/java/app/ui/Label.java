@@ -88,7 +88,7 @@ public final class Label extends Container
   }
   
   public final void setScrollable(boolean set) {
-    this.scrollable = true;
+    this.scrollable = set;
     if ((this.scrollable) && (this.scroller == null)) {
       this.scroller = new ScrollAnimator((byte)2);
     }
