@@ -80,6 +80,9 @@ public class  Button extends Container {
   protected final void paintWithPrevious (Graphics g, Point p) {
     // Layers in order: title and hint first, then the label sprite, then the text on top.
     super.paintWithPrevious (g, p);
+    if (!isShown ()) {
+      return;
+    }
     
     /* get horizontal content offset */
     Rect clip = getBoundsForLabel();

@@ -33,6 +33,9 @@ public final class Caption extends Container
   protected final void paintWithPrevious(Graphics g, Point pos)
   {
     super.paintWithPrevious(g, pos);
+    if (!isShown()) {
+      return;
+    }
     if (this.text == null) {
       return;
     }
