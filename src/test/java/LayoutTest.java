@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,6 +15,8 @@ import app.layout.TextDocument;
 import app.layout.TextLine;
 import app.layout.TextLocation;
 import geometry.Point;
+import geometry.Rect;
+import painting.Painter;
 
 /** Text laid out by LayoutBlock with the fonts and styles MainMidlet registers at its start. */
 public class LayoutTest {
@@ -85,5 +89,27 @@ public class LayoutTest {
         assertEquals(inner, r.bounds.getRight());
         assertEquals((inner - c.bounds.width) / 2, c.bounds.x);
         assertTrue("right to left mirrors", right.isMirrored() && !left.isMirrored());
+    }
+
+    @Test
+    public void spreadAndStretchStayWithinTheFreeSpace() {
+        Vector row = new Vector(), column = new Vector();
+        for (int i = 0; i < 4; i++) {
+            row.addElement(new Rect(0, 0, 1, 1));
+            column.addElement(new Rect(0, 0, 1, 1));
+        }
+        Painter.placeAllInRow(row, 11, (byte) 8);       // 11 pixels over 3 gaps: 4, 4, 3
+        Painter.placeAllInColumn(column, 11, (byte) 8);
+        int[] at = {0, 4, 8, 11};
+        for (int i = 0; i < 4; i++) {
+            Rect spread = new Rect(0, 0, 1, 1), stretch = new Rect(0, 0, 1, 1);
+            Painter.placeSpread(spread, 4, i, 11, (byte) 8);
+            Painter.placeSpread(stretch, 4, i, 12, (byte) 16);  // 3 more pixels each, end to end
+            assertEquals(at[i], ((Rect) row.elementAt(i)).x);
+            assertEquals(at[i], ((Rect) column.elementAt(i)).y);
+            assertEquals(at[i], spread.x);
+            assertEquals(3 * i, stretch.x);
+            assertEquals(4, stretch.width);
+        }
     }
 }

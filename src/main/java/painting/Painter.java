@@ -137,12 +137,12 @@ public class Painter
             break;
         case 8:
             if (paramInt1 > 1)
-                paramRect.offset(paramInt3 / (paramInt1 - 1) + paramInt2 / paramInt3 % (paramInt1 - 1), 0);
+                paramRect.offset(paramInt2 * (paramInt3 / (paramInt1 - 1)) + Math.min(paramInt2, paramInt3 % (paramInt1 - 1)), 0);
             break;
         case 16:
             int i = paramInt3 % paramInt1;
-            int j = paramInt3 / paramInt1 + paramInt2 / i;
-            int k = paramInt2 * j + (i >= paramInt2 ? paramInt2 - 1 : i);
+            int j = paramInt3 / paramInt1 + (paramInt2 < i ? 1 : 0);
+            int k = paramInt2 * (paramInt3 / paramInt1) + Math.min(paramInt2, i);
             paramRect.resize(0, 0, j, 0);
             paramRect.offset(k, 0);
         }
@@ -181,7 +181,7 @@ public class Painter
                 for (int n = 0; n < i; n++)
                 {
                     ((Rect)paramVector.elementAt(n)).offset(m, 0);
-                    m += j + k;
+                    m += j + (k > 0 ? 1 : 0);
                     k = Math.max(0, k - 1);
                 }
             }
@@ -263,7 +263,7 @@ public class Painter
                 for (int n = 0; n < i; n++)
                 {
                     ((Rect)paramVector.elementAt(n)).offset(0, m);
-                    m += j + k;
+                    m += j + (k > 0 ? 1 : 0);
                     k = Math.max(0, k - 1);
                 }
             }
