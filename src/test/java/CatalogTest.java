@@ -74,6 +74,10 @@ public class CatalogTest {
 
         Phone.key(Phone.LEFT_SOFT);
         assertSame(catalog, Phone.current());
+
+        // '#' types itself right after taps of another key: "b#" matches no row
+        Phone.type("22#");
+        assertEquals("", rows(catalog, 0));
     }
 
     /** Page markup: an element closed before the first paragraph leaves its font (blue) behind none. */

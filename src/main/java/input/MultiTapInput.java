@@ -33,7 +33,7 @@ public final class MultiTapInput implements StepListener {
     // Methods
     //
 
-    public final char currentChar() { return keyMap.charAt(lastKey, tapIndex); }
+    public final char currentChar() { return (keyMap != null) ? keyMap.charAt(lastKey, tapIndex) : '\0'; }
     public final KeyMap getKeyMap() { return keyMap; }
 
     /**
@@ -52,6 +52,7 @@ public final class MultiTapInput implements StepListener {
             // else count multiple taps and determine mode based on count and length
             // of the current mapping.
             if (length == 1) {
+                tapIndex = 0;
                 updateTimer(false);
             } else {
                 // If the keyPress occured within the timeout interval and maps to the
@@ -79,7 +80,7 @@ public final class MultiTapInput implements StepListener {
         // This is set only after the comparison above, so the next press is compared with this
         // one.
         lastKey = keyId;
-        if (display != null) {
+        if ((display != null) && (keyMap != null)) {
             display.setText(keyMap.getText(lastKey));
             display.handle(tapIndex);
         }
