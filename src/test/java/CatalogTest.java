@@ -98,4 +98,13 @@ public class CatalogTest {
         assertTrue(ink > 0);
         assertEquals(0, blue);
     }
+
+    /** The key maps' lines end at "\03\02", also after a lone '\03'. */
+    @Test
+    public void keyMapLineEndsAtItsSeparator() throws Exception {
+        LineReader r = new LineReader(new ByteArraySource("ab\03\03\02cd".getBytes()));
+        r.setLineSeparator("\03\02");
+        assertEquals("ab\03", r.readLine());
+        assertEquals("cd", r.readLine());
+    }
 }

@@ -61,14 +61,15 @@ public final class LineReader extends Reader {
         StringBuffer strBuff = new StringBuffer();
         while (lineFeeded == false && (c = source.read()) != -1) {
             // count is how many leading separator characters have matched in a row; any other
-            // character resets it. The separator needs at least one character.
+            // character resets it, and may itself start the separator again. The separator needs
+            // at least one character.
             if (c == lineSeparator.charAt(count)) {
                 count++;
                 if (count >= lineSeparator.length())
                     lineFeeded = true;
             }
             else
-                count = 0;
+                count = (c == lineSeparator.charAt(0)) ? 1 : 0;
             strBuff.append((char)c);
         }
         // An empty line still holds its separator here, so it comes back as an empty string; null
