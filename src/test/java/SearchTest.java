@@ -59,5 +59,7 @@ public class SearchTest {
         Phone.type("******");
         Phone.type("999933227772");                    // zebra
         assertEquals(0, pass(Phone.UP, "zebra").size());
+        Phone.type("*****5");                           // j: "just" on page 1, "jumped" on page 3
+        assertEquals("[3, 1]", pass(Phone.DOWN, "j").toString()); // from page 1's top, back
     }
 }

@@ -123,6 +123,12 @@ public class Navigator implements Searchable, StepListener
                             index++;
                             if (index >= source.size())
                             {
+                                if (wrapped)
+                                { // wrapped again: the start item was passed
+                                    stop();
+                                    notifyListener(8);
+                                    break;
+                                }
                                 wrapped = true;
                                 index = 0;
                             }
@@ -142,13 +148,14 @@ public class Navigator implements Searchable, StepListener
                             notifyListener(8);
                             break;
                         }
-                        else if ((current = matchAt(index, offset)) != null && !current.isEmpty())
+                        else if (offset >= 0 && (current = matchAt(index, offset)) != null && !current.isEmpty())
                         { // match found
                             stop();
                             notifyListener(4);
-                            // The backward search resumes at this match's start, and the next call
-                            // cuts the text there.
-                            offset = current.getStart();
+                            // The backward search resumes just before this match's start, and the
+                            // next call cuts the text there; before an item's first character it
+                            // moves on to the previous item.
+                            offset = current.getStart() - 1;
                             break;
                         }
                         else
@@ -156,6 +163,12 @@ public class Navigator implements Searchable, StepListener
                             index--;
                             if (index < 0)
                             {
+                                if (wrapped)
+                                { // wrapped again: the start item was passed
+                                    stop();
+                                    notifyListener(8);
+                                    break;
+                                }
                                 wrapped = true;
                                 index = source.size() - 1;
                             }
