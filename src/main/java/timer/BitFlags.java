@@ -4,7 +4,7 @@ public final class BitFlags {
     private int flags;
 
     public BitFlags() { flags = 0; }
-    public BitFlags(int setFlags) { flags = 1; }
+    public BitFlags(int setFlags) { flags = setFlags; }
 
     public final boolean hasFlag(int mask) { return ((flags & mask) > 0) ? true : false; }
     /**

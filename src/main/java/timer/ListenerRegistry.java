@@ -31,9 +31,9 @@ public final class ListenerRegistry {
 
         for (regs = registrations.elements(); regs.hasMoreElements(); ) {
             ref = (Registration) regs.nextElement();
-            if ((ref.type == type) && Util.hasAllFlagsInt(ref.flags, -1)) { return; }
+            if ((ref.type == type) && Util.hasAllFlagsInt(ref.flags, flags)) { return; }
         }
-        registrations.addElement(new Registration(this, type, -1, null));
+        registrations.addElement(new Registration(this, type, flags, null));
     }
 
     public final boolean removeTarget(Container target) {
@@ -62,7 +62,7 @@ public final class ListenerRegistry {
             ref = (Registration) regs.nextElement();
             // Requiring a null target keeps removeType(null, ...) from removing entries added by
             // addTarget, whose type is null.
-            if ((ref.type == type) && (ref.target == null) && Util.hasAllFlagsInt(ref.flags, -1)) {
+            if ((ref.type == type) && (ref.target == null) && Util.hasAllFlagsInt(ref.flags, flags)) {
                 registrations.removeElementAt(index);
                 return true;
             }
