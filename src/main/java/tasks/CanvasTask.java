@@ -37,6 +37,7 @@ public abstract class CanvasTask
     public final void begin()
     {
         this.progress = 0;
+        this.running = false;
         if ((this.canvas == null) || (!prepare()))
             return;
         this.running = true;

@@ -37,6 +37,7 @@ public abstract class ImageTask
     public final void begin()
     {
         this.progress = 0;
+        this.running = false;
         if ((this.surface == null) || (!prepare()))
             return;
         this.running = true;
