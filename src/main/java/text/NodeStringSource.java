@@ -41,6 +41,7 @@ public final class NodeStringSource implements StringSource {
         // insertIndex is checked against the current node's child count, not against the number of
         // inserts.
         if (!Util.inRange(insertIndex, 0, getLength()-1)) { return ""; }
+        if (!Util.inRange(nodeIndex, 0, getLength()-1)) { return ""; }
         attrName = (Util.inRange(insertIndex, 0, inserts.size()-1)) ? (String) inserts.get(insertIndex) : "";
         // With no inserts, the child's own text is returned. Otherwise the named attribute is
         // returned, or "" for an empty slot.

@@ -61,6 +61,7 @@ public final class TreeNode {
         Enumeration attrs;
 
         // The first attribute with this name wins. Absent and empty values both give "".
+        if (attributes == null) { return ""; }
         for (attrs = attributes.elements(); attrs.hasMoreElements();) {
             if ((attribute = (Attribute) attrs.nextElement()).getName().equals(attrName)) {
                 return attribute.getValue();
