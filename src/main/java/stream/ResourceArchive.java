@@ -126,6 +126,7 @@ public final class ResourceArchive
                 }
                 catch (IOException e)
                 {
+                    PersiaMidlet.logError(this.getClass().getName(), e);
                     return null;
                 }
                 return resource;
