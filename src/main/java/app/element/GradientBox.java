@@ -14,7 +14,7 @@ public final class GradientBox
 
     public GradientBox(byte paramByte, int paramInt1, int paramInt2)
     {
-        this((byte) 8, paramInt1, paramInt2, 0, 0, 16777215, 0, 0);
+        this(paramByte, paramInt1, paramInt2, 0, 0, 16777215, 0, 0);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class GradientBox
                 else if (i4 >= i2)
                     Painter.drawSegment(paramGraphics, localPoint1, localPoint2, j, 0);
                 else
-                    Painter.drawSegment(paramGraphics, localPoint1, localPoint2, Painter.blendColor(i, j, i3 * (i3 - 1 - i4) / (i3 - 1), i3), 0);
+                    Painter.drawSegment(paramGraphics, localPoint1, localPoint2, Painter.blendColor(i, j, i3 * (i3 - 1 - (i4 - i1)) / Math.max(i3 - 1, 1), i3), 0);
                 // Both end points move by the same step, so every line stays parallel to the
                 // first.
                 localPoint1.add(localPoint3);
@@ -136,16 +136,16 @@ public final class GradientBox
                 else if (i4 >= i2)
                     Painter.drawRectOutline(paramGraphics, localRect2, j, 0);
                 else
-                    Painter.drawRectOutline(paramGraphics, localRect2, Painter.blendColor(i, j, i3 * (i3 - 1 - i4) / (i3 - 1), i3), 0);
+                    Painter.drawRectOutline(paramGraphics, localRect2, Painter.blendColor(i, j, i3 * (i3 - 1 - (i4 - i1)) / Math.max(i3 - 1, 1), i3), 0);
                 // Each ring is one step further in than the last.
                 localRect2.advance(1);
             }
         }
         // Outline from the sequence: sequence.start is the color and sequence.step the stroke
-        // style, drawn sequence.count times.
+        // style, drawn sequence.count times, each pass one step further in.
+        localRect1.set(paramRect);
         for (int i = 0; i < this.sequence.count; i++)
         {
-            localRect1.set(paramRect);
             Painter.drawRectOutline(paramGraphics, localRect1, this.sequence.start, this.sequence.step);
             localRect1.advance(1);
         }
