@@ -132,7 +132,8 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                                 maxElementWidth == remainingWidth);
 	        if (leftOver == element) 
             {
-		        if (wrap) { break; }
+		        // wrapped text retries the element at the start of the next line
+		        if (wrap) { elements.insertElementAt(element, ++count); }
 		        lineThoroughy = true;
 	        } 
             else 
