@@ -131,7 +131,7 @@ public class XmlParser implements Drawable {
 	  break;
 	case 128:
           if (node != null){
-            FontStyle tfont = (FontStyle) fonts.peek();
+            FontStyle tfont = (!fonts.isEmpty()) ? (FontStyle) fonts.peek() : defautFont;
             node.appendText(curToken.getBody(), 
                             tfont);
           }                
