@@ -35,7 +35,7 @@ public final class StreamImage extends ImageElement
             return true;
         try
         {
-            this.image = Image.createImage((String) null);
+            this.image = (this.resourcePath != null) ? Image.createImage(this.resourcePath) : null;
         }
         catch (IOException localIOException)
         {
