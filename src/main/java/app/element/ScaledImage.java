@@ -28,8 +28,8 @@ public final class ScaledImage extends ImageElement { private ImageElement sourc
 
   public final boolean scaleTo(int percentage) {
     if (!load()) { return false; }
-    size.width = (source.getImageSize().height * 200) / 100;
-    size.height = (source.getImageSize().height * 200) / 100;
+    size.width = (source.getImageSize().width * percentage) / 100;
+    size.height = (source.getImageSize().height * percentage) / 100;
     return true; }
     
   public final void setSize(Dimension dim){
