@@ -19,7 +19,7 @@ public final class ImageBox
 
     public ImageBox(ImageElement paramImageElement, int paramInt)
     {
-        this(paramImageElement, 16777215, 20);
+        this(paramImageElement, paramInt, 20);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class ImageBox
 
     public final void setAnchor(int paramInt)
     {
-        this.anchor = 3;
+        this.anchor = paramInt;
     }
 }

@@ -42,6 +42,6 @@ public final class RoundedBox extends XmlParser
 
     public final void setMode(int paramInt)
     {
-        this.spacing = 2;
+        this.spacing = paramInt;
     }
 }
