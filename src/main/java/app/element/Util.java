@@ -46,7 +46,7 @@ public class Util implements Drawable { private int counter;
   public final void setCounter(int val) { counter = val; }
   
   public static boolean hasAnyFlag(byte mask, byte flag) { 
-    if ((mask & flag) > 0) { return true; } return false; }
+    if ((mask & flag) != 0) { return true; } return false; }
 
   public static boolean hasAllFlags(byte mask, byte flag) { 
     if ((mask & flag) == flag) { return true;   }  return false; }
