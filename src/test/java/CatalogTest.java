@@ -80,7 +80,7 @@ public class CatalogTest {
         assertEquals("", rows(catalog, 0));
     }
 
-    /** Page markup: an element closed before the first paragraph leaves its font (blue) behind none. */
+    /** Page markup: an element closed before the first paragraph leaves none of its font (blue) behind. */
     @Test
     public void elementBeforeTheFirstParagraphLeavesNoFont() throws Exception {
         ItemList page = new ItemList();

@@ -92,6 +92,16 @@ public class LayoutTest {
     }
 
     @Test
+    public void wrappedLabelGoesOnToTheNextLines() {
+        LayoutBlock block = LayoutBlock.build(TEXT, 120, false, (byte) 1, Registry.getItem("HIJEYPX"), true);
+        int chars = 0;
+        for (int i = 0; i < block.size(); i++)
+            chars += ((TextLine) block.get(i)).width();
+        assertTrue(block.size() > 2);
+        assertTrue("no text lost", chars >= TEXT.length());
+    }
+
+    @Test
     public void spreadAndStretchStayWithinTheFreeSpace() {
         Vector row = new Vector(), column = new Vector();
         for (int i = 0; i < 4; i++) {
