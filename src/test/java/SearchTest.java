@@ -61,5 +61,11 @@ public class SearchTest {
         assertEquals(0, pass(Phone.UP, "zebra").size());
         Phone.type("*****5");                           // j: "just" on page 1, "jumped" on page 3
         assertEquals("[3, 1]", pass(Phone.DOWN, "j").toString()); // from page 1's top, back
+        // "harbr", the caret back one, then m, n, o on one key: "harbor" once o replaces n in place
+        Phone.type("*****");
+        Phone.type("44277722777");
+        Phone.key(Phone.RIGHT);
+        Phone.type("666");
+        assertFalse(pass(Phone.UP, "harbor").isEmpty());
     }
 }

@@ -43,6 +43,9 @@ public class SmsTest {
         Phone.key(Phone.FIRE);                 // row 0: number box
         assertTrue(Phone.current() instanceof IntroScreen);
         Phone.type("5550123");
+        // the caret to column 0, "*" there (nothing lies before it: nothing is deleted), back to the end
+        for (int i = 0; i < 15; i++)
+            Phone.key(i < 7 ? Phone.LEFT : i == 7 ? '*' : Phone.RIGHT);
         Phone.key(Phone.FIRE);                 // 19: send
         assertEquals("sms://5550123:5000\tlcomeYVP\n", outbox());
         assertTrue(Phone.current() instanceof MainMenuScreen);

@@ -52,7 +52,7 @@ public final class TextEditor extends Container
   }
   
   public final void markDirty(boolean set) {
-    this.dirty = true;
+    this.dirty = set;
   }
   
   private Point cursorBounds() {
@@ -88,7 +88,8 @@ public final class TextEditor extends Container
         this.text = Util.removeCharAt(this.text, pos, 1);
         this.text = Util.insertAt(this.text, arg, pos);
         rebuildLayout();
-        move((byte)1);
+        // The caret stays after the swapped character.
+        move((byte)0);
         fireEvent(128);
         return true;
       case 1: 
@@ -116,15 +117,18 @@ public final class TextEditor extends Container
   protected final void onBlur() {
     super.onBlur();
     this.caret.hide();
-    this.easyTyper.setDisplay((Caption)null);
+    if (this.easyTyper != null) {
+      this.easyTyper.setDisplay((Caption)null);
+    }
   }
   
   public final boolean canMove(int keyCode) {
     switch (keyCode) {
       case -8: 
       case 42: 
-        // The deletion runs only if move succeeds, and move fails here only when no layout exists.
-        if (move((byte)2)) {
+        // Nothing lies before the caret at column 0, so nothing is deleted there. Otherwise the
+        // deletion runs only if move succeeds, and move fails here only when no layout exists.
+        if (this.position2.offset > 0 && move((byte)2)) {
           return edit((byte)2, "");
         }
         break;
@@ -219,14 +223,18 @@ public final class TextEditor extends Container
   public final void onEnter() {
     this.caret.canvas = getScreen();
     this.caret.show(toAbsolute(cursorBounds()));
-    this.easyTyper.setDisplay(this.hint);
+    if (this.easyTyper != null) {
+      this.easyTyper.setDisplay(this.hint);
+    }
   }
   
   public final void onLeave() {
     // While dirty, the caret and hint stay up after leaving.
     if (!this.dirty) {
       this.caret.hide();
-      this.easyTyper.setDisplay((Caption)null);
+      if (this.easyTyper != null) {
+        this.easyTyper.setDisplay((Caption)null);
+      }
     }
   }
   
@@ -302,7 +310,9 @@ public final class TextEditor extends Container
     {
       this.caret.canvas = getScreen();
       this.caret.show(toAbsolute(cursorBounds()));
-      this.easyTyper.setDisplay(this.hint);
+      if (this.easyTyper != null) {
+        this.easyTyper.setDisplay(this.hint);
+      }
     }
     move((byte)0);
   }
