@@ -75,6 +75,12 @@ public class CatalogTest {
         Phone.key(Phone.LEFT_SOFT);
         assertSame(catalog, Phone.current());
 
+        // the query cleared while its filter has yet to run: every row stays
+        catalog.menuList.loadText("garden");
+        catalog.menuList.loadText("");
+        Thread.sleep(300);
+        assertEquals(4, catalog.menuList.getSource().getLength());
+
         // '#' types itself right after taps of another key: "b#" matches no row
         Phone.type("22#");
         assertEquals("", rows(catalog, 0));

@@ -117,6 +117,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
     public final void loadText(String query) {
         setLoading(false);
         loader = null;
+        worker = null;
         if (query != null && query.length() > 0) {
             text = new String(query);
             worker = new Thread(this);
@@ -481,6 +482,8 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
                 if (!m.isEmpty()) {
                     loader.addIndex(i);
                     barBounds(false);
+                    // A row is listed once, however many of its cells match.
+                    break;
                 }
             }
         }
