@@ -1,13 +1,19 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.Iterator;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.layout.FontStyle;
 import app.layout.LayoutBlock;
 import app.layout.Registry;
+import app.ui.ScrollAnimator;
 import geometry.Point;
+import geometry.Rect;
 import stream.ByteArraySource;
 import stream.LineReader;
 import text.ItemList;
@@ -112,5 +118,28 @@ public class CatalogTest {
         r.setLineSeparator("\03\02");
         assertEquals("ab\03", r.readLine());
         assertEquals("cd", r.readLine());
+    }
+
+    /** The selected row's marquee started again while it runs goes on in one thread, not two. */
+    @Test
+    public void marqueeRestartedRunsInOneThread() throws Exception {
+        ScrollAnimator marquee = new ScrollAnimator((byte) 2);
+        LayoutBlock row = LayoutBlock.build("a row wider than its cell", 400, false, (byte) 1, FontStyle.DEFAULT, false);
+        int before = marquees();
+        for (int i = 0; i < 2; i++) {
+            marquee.start(Phone.midlet.display, row, new Rect(0, 0, 20, 12), (byte) 1);
+            Thread.sleep(100);
+        }
+        int running = marquees() - before;
+        marquee.reset();
+        assertEquals(1, running);
+    }
+
+    static int marquees() {
+        int n = 0;
+        for (Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext(); )
+            if (Arrays.toString((Object[]) i.next()).indexOf("ScrollAnimator.run") >= 0)
+                n++;
+        return n;
     }
 }

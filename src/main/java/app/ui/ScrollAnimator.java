@@ -124,7 +124,9 @@ public final class ScrollAnimator implements Runnable {
 		// Only the thread created by start() runs the loop. Calling run() directly returns at
 		// once.
 		if (Thread.currentThread() != this.worker) return;
-		while (isRunning()) {
+		// A start() while this thread runs replaces worker, so this loop ends and the new thread
+		// goes on alone.
+		while (Thread.currentThread() == this.worker) {
 			if (Util.hasAnyFlag(this.state, (byte) 4)) {
 				if (this.pauseTicks > 0) this.pauseTicks--; else {
 					this.pauseTicks = 15;
