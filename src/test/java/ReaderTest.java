@@ -82,4 +82,13 @@ public class ReaderTest {
         assertEquals(0, page(reader, true));
         assertTrue(text(reader, true).indexOf("harbor") >= 0);
     }
+
+    /** Runs last, in the reader: a page past the end is taken as the last one. */
+    @Test
+    public void pagePastTheEndShowsTheLast() throws Exception {
+        ReaderScreen reader = (ReaderScreen) Phone.current();
+        int last = reader.view.getPageCount() - 1;
+        reader.view.moveTo(last + 5, 0, (byte) 2);
+        assertEquals(last, reader.view.getEnd().itemIndex);
+    }
 }

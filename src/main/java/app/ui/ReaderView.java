@@ -165,9 +165,9 @@ public final class ReaderView extends LogoItem {
                 return true;
             }
             // Key 5 normally moves the caret forward and key 2 back. On a mirrored block the two
-            // swap.
+            // swap. A page without a block takes the normal way, where moveCursor does nothing.
             case 5: {
-                if (!getBlock(this.pageIndex, true).isMirrored()) {
+                if (getBlock(this.pageIndex, true) == null || !getBlock(this.pageIndex, true).isMirrored()) {
                     moveCursor((byte) 1);
                 } else {
                     moveCursor((byte) 2);
@@ -175,7 +175,7 @@ public final class ReaderView extends LogoItem {
                 return true;
             }
             case 2: {
-                if (!getBlock(this.pageIndex, true).isMirrored()) {
+                if (getBlock(this.pageIndex, true) == null || !getBlock(this.pageIndex, true).isMirrored()) {
                     moveCursor((byte) 2);
                 } else {
                     moveCursor((byte) 1);
@@ -407,9 +407,9 @@ public final class ReaderView extends LogoItem {
         if (!isShown()) {
             return false;
         }
-        final int index = Util.clamp(line, 0, getLineCount(page) - 1);
+        final int index = Util.clamp(line, 0, getLineCount(this.pageIndex) - 1);
         this.cursor.index = index;
-        final Rect charBounds = getCharBounds(page, index);
+        final Rect charBounds = getCharBounds(this.pageIndex, index);
         final Rect viewRect = getViewRect();
         // A line taller than the view that already covers it top to bottom leaves the scroll
         // position alone.
@@ -444,10 +444,10 @@ public final class ReaderView extends LogoItem {
         if (!isShown()) {
             return false;
         }
-        LayoutBlock layoutBlock = getBlock(page, true);
+        LayoutBlock layoutBlock = getBlock(this.pageIndex, true);
         if (layoutBlock == null) {
             moveTo(page, 0, (byte)2);
-            layoutBlock = getBlock(page, true);
+            layoutBlock = getBlock(this.pageIndex, true);
         }
         if (layoutBlock != null) {
             // Walk the lines to turn the character offset into a line and column.
@@ -511,6 +511,6 @@ public final class ReaderView extends LogoItem {
     }
 
     public final void setLockedFlag(final boolean b) {
-        flags.updateFlags(256, 0);
+        flags.updateFlags(b ? 256 : 0, b ? 0 : 256);
     }
 }
