@@ -117,16 +117,16 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
     {
       if (this.defaultVertical)
       {
-        bounds.height = barThickness;
         bounds.y = (bounds.bottom() - barThickness + 1);
+        bounds.height = barThickness;
       }
     }
     else if (this.defaultHorizontal)
     {
-      bounds.width = barThickness;
       if (!isHighlighted()) {
         bounds.x = (bounds.right() - barThickness + 1);
       }
+      bounds.width = barThickness;
     }
     return bounds;
   }
@@ -321,8 +321,13 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
   }
   
   public final void setBar(boolean vertical, ScrollBar sb) {
-    this.horizontalBar = sb;
-    this.defaultHorizontal = false;
+    if (vertical) {
+      this.verticalBar = sb;
+      this.defaultVertical = false;
+    } else {
+      this.horizontalBar = sb;
+      this.defaultHorizontal = false;
+    }
     if (!sb.hasListener(this)) {
       sb.addListener(this);
     }
