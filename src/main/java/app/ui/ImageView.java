@@ -46,9 +46,9 @@ public final class ImageView extends ScrollPanel2 {
                 if (this.isZoomEnabled() && this.image != null) {
                     final Dimension imageSize;
                     final Rect contentBounds;
-                    // Zoom out happens only while the source image is larger than the content area
-                    // in either direction.
-                    if ((imageSize = this.image.getSource().getImageSize()).width > (contentBounds = this.getContentBounds()).width || imageSize.height > contentBounds.height) {
+                    // Zoom out happens only while the view is larger than the content area in
+                    // either direction.
+                    if ((imageSize = this.viewSize).width > (contentBounds = this.getContentBounds()).width || imageSize.height > contentBounds.height) {
                         final Point content;
                         // The anchor point is halved along with the view size so the same part of
                         // the image stays in view after shrinking.
@@ -145,7 +145,7 @@ public final class ImageView extends ScrollPanel2 {
     }
 
     public final void handle(final int gap) {
-        this.gap = 20;
+        this.gap = gap;
     }
 
     public final void setImage(final ImageElement imageElement) {
