@@ -19,7 +19,7 @@ public class Painter
      */
     protected int[] state;
 
-    public Painter(Localizer paramLocalizer)
+    public Painter(Localizer localizer)
     {
         this.state = new int[3];
     }
@@ -94,26 +94,26 @@ public class Painter
      * Alignment codes: 1 leaves the rectangle, 2 and 8 shift it by all the free space, 4 by half,
      * and 16 widens it by the space. A null rectangle or negative space changes nothing.
      */
-    public static void placeAt(Rect paramRect, int paramInt, byte paramByte)
+    public static void placeAt(Rect rect, int space, byte align)
     {
-        if ((paramRect == null) || (paramInt < 0))
+        if ((rect == null) || (space < 0))
             return;
-        switch (paramByte)
+        switch (align)
         {
         case 1:
             break;
         case 2:
-            paramRect.offset(paramInt, 0);
+            rect.offset(space, 0);
             break;
         case 4:
             // Half the free space, rounded down: 7 pixels give 3.
-            paramRect.offset(paramInt >> 1, 0);
+            rect.offset(space >> 1, 0);
             break;
         case 8:
-            paramRect.offset(paramInt, 0);
+            rect.offset(space, 0);
             break;
         case 16:
-            paramRect.resize(0, 0, paramInt, 0);
+            rect.resize(0, 0, space, 0);
         }
     }
 
@@ -121,53 +121,53 @@ public class Painter
      * Uses the same alignment codes as placeAt; the count and index arguments are used only by
      * codes 8 and 16.
      */
-    public static void placeSpread(Rect paramRect, int paramInt1, int paramInt2, int paramInt3, byte paramByte)
+    public static void placeSpread(Rect rect, int count, int index, int space, byte align)
     {
-        if ((paramRect == null) || (paramInt3 < 0))
+        if ((rect == null) || (space < 0))
             return;
-        switch (paramByte)
+        switch (align)
         {
         case 1:
             break;
         case 2:
-            paramRect.offset(paramInt3, 0);
+            rect.offset(space, 0);
             break;
         case 4:
-            paramRect.offset(paramInt3 >> 1, 0);
+            rect.offset(space >> 1, 0);
             break;
         case 8:
-            if (paramInt1 > 1)
-                paramRect.offset(paramInt2 * (paramInt3 / (paramInt1 - 1)) + Math.min(paramInt2, paramInt3 % (paramInt1 - 1)), 0);
+            if (count > 1)
+                rect.offset(index * (space / (count - 1)) + Math.min(index, space % (count - 1)), 0);
             break;
         case 16:
-            int i = paramInt3 % paramInt1;
-            int j = paramInt3 / paramInt1 + (paramInt2 < i ? 1 : 0);
-            int k = paramInt2 * (paramInt3 / paramInt1) + Math.min(paramInt2, i);
-            paramRect.resize(0, 0, j, 0);
-            paramRect.offset(k, 0);
+            int i = space % count;
+            int j = space / count + (index < i ? 1 : 0);
+            int k = index * (space / count) + Math.min(index, i);
+            rect.resize(0, 0, j, 0);
+            rect.offset(k, 0);
         }
     }
 
     /**
-     * Applies one alignment code to every rectangle in the row; paramInt is the free horizontal
+     * Applies one alignment code to every rectangle in the row; space is the free horizontal
      * space.
      */
-    public static void placeAllInRow(Vector paramVector, int paramInt, byte paramByte)
+    public static void placeAllInRow(Vector rects, int space, byte align)
     {
-        if ((paramVector == null) || (paramInt < 0))
+        if ((rects == null) || (space < 0))
             return;
-        int i = paramVector.size();
-        switch (paramByte)
+        int i = rects.size();
+        switch (align)
         {
         case 1:
             break;
         case 2:
             for (int j = 0; j < i; j++)
-                ((Rect)paramVector.elementAt(j)).offset(paramInt, 0);
+                ((Rect)rects.elementAt(j)).offset(space, 0);
             break;
         case 4:
             for (int j = 0; j < i; j++)
-                ((Rect)paramVector.elementAt(j)).offset(paramInt >> 1, 0);
+                ((Rect)rects.elementAt(j)).offset(space >> 1, 0);
             break;
         case 8:
             // Spreading needs at least two items; a single item stays where it is. For example, 10
@@ -175,32 +175,32 @@ public class Painter
             if (i > 1)
             {
                 // Spread the remainder over the first gaps
-                int j = paramInt / (i - 1);
-                int k = paramInt % (i - 1);
+                int j = space / (i - 1);
+                int k = space % (i - 1);
                 int m = 0;
                 for (int n = 0; n < i; n++)
                 {
-                    ((Rect)paramVector.elementAt(n)).offset(m, 0);
+                    ((Rect)rects.elementAt(n)).offset(m, 0);
                     m += j + (k > 0 ? 1 : 0);
                     k = Math.max(0, k - 1);
                 }
             }
             break;
         case 16:
-            // Stretch: each item gets an equal share, the first paramInt % i items get one pixel
+            // Stretch: each item gets an equal share, the first space % i items get one pixel
             // more, and they are laid end to end. For example, 10 over 3 gives widths 4, 3, 3 at
             // offsets 0, 4, 7.
-            int j = paramInt / i;
+            int j = space / i;
             int k = 0;
-            int m = paramInt % i;
+            int m = space % i;
             int n = 0;
             int i1 = 0;
             while (k < i)
             {
-                Rect localRect = (Rect)paramVector.elementAt(k);
+                Rect rect = (Rect)rects.elementAt(k);
                 n = j + (m > 0 ? 1 : 0);
-                localRect.resize(0, 0, n, 0);
-                localRect.offset(i1, 0);
+                rect.resize(0, 0, n, 0);
+                rect.offset(i1, 0);
                 m = Math.max(0, m - 1);
                 i1 += n;
                 k++;
@@ -211,75 +211,75 @@ public class Painter
     /**
      * Vertical counterpart of placeAt, with the same codes applied to y and height.
      */
-    public static void placeAtY(Rect paramRect, int paramInt, byte paramByte)
+    public static void placeAtY(Rect rect, int space, byte align)
     {
-        if ((paramRect == null) || (paramInt < 0))
+        if ((rect == null) || (space < 0))
             return;
-        switch (paramByte)
+        switch (align)
         {
         case 1:
             break;
         case 2:
-            paramRect.offset(0, paramInt);
+            rect.offset(0, space);
             break;
         case 4:
-            paramRect.offset(0, paramInt >> 1);
+            rect.offset(0, space >> 1);
             break;
         case 8:
-            paramRect.offset(0, paramInt);
+            rect.offset(0, space);
             break;
         case 16:
-            paramRect.resize(0, 0, 0, paramInt);
+            rect.resize(0, 0, 0, space);
         }
     }
 
     /**
      * Column counterpart of placeAllInRow, with the same codes applied to y and height.
      */
-    public static void placeAllInColumn(Vector paramVector, int paramInt, byte paramByte)
+    public static void placeAllInColumn(Vector rects, int space, byte align)
     {
-        if ((paramVector == null) || (paramInt < 0))
+        if ((rects == null) || (space < 0))
             return;
-        int i = paramVector.size();
-        switch (paramByte)
+        int i = rects.size();
+        switch (align)
         {
         case 1:
             break;
         case 2:
             for (int j = 0; j < i; j++)
-                ((Rect)paramVector.elementAt(j)).offset(0, paramInt);
+                ((Rect)rects.elementAt(j)).offset(0, space);
             break;
         case 4:
             for (int j = 0; j < i; j++)
-                ((Rect)paramVector.elementAt(j)).offset(0, paramInt >> 1);
+                ((Rect)rects.elementAt(j)).offset(0, space >> 1);
             break;
         case 8:
             if (i > 1)
             {
                 // Spread the remainder over the first gaps
-                int j = paramInt / (i - 1);
-                int k = paramInt % (i - 1);
+                int j = space / (i - 1);
+                int k = space % (i - 1);
                 int m = 0;
                 for (int n = 0; n < i; n++)
                 {
-                    ((Rect)paramVector.elementAt(n)).offset(0, m);
+                    ((Rect)rects.elementAt(n)).offset(0, m);
                     m += j + (k > 0 ? 1 : 0);
                     k = Math.max(0, k - 1);
                 }
             }
             break;
         case 16:
-            int j = paramInt / i;
+            int j = space / i;
             int k = 0;
-            int m = paramInt % i;
+            int m = space % i;
             int n = 0;
             int i1 = 0;
             while (k < i)
             {
-                Rect localRect = (Rect)paramVector.elementAt(k);
+                Rect rect = (Rect)rects.elementAt(k);
                 n = j + (m > 0 ? 1 : 0);
-                localRect.resize(0, 0, 0, n);
-                localRect.offset(0, i1);
+                rect.resize(0, 0, 0, n);
+                rect.offset(0, i1);
                 m = Math.max(0, m - 1);
                 i1 += n;
                 k++;
@@ -288,146 +288,121 @@ public class Painter
     }
 
     /**
-     * Fills the rectangle with paramInt1 first, where 16777215 skips the fill, then draws the
-     * image aligned by paramInt2 and clipped to the rectangle.
+     * Fills the rectangle with background first, where 16777215 skips the fill, then draws the
+     * image aligned by anchor and clipped to the rectangle.
      */
-    public static void drawImage(Graphics paramGraphics, Image paramImage, Rect paramRect, int paramInt1, int paramInt2)
+    public static void drawImage(Graphics g, Image image, Rect rect, int background, int anchor)
     {
-        fillRectArea(paramGraphics, paramRect, paramInt1);
-        if (paramImage == null)
+        fillRectArea(g, rect, background);
+        if (image == null)
             return;
-        // The clip is saved here and restored below, so narrowing it to paramRect does not affect
+        // The clip is saved here and restored below, so narrowing it to rect does not affect
         // later drawing.
-        int i = paramGraphics.getClipX();
-        int j = paramGraphics.getClipY();
-        int k = paramGraphics.getClipWidth();
-        int m = paramGraphics.getClipHeight();
-        Rect localRect = Rect.align(paramRect, new Dimension(paramImage.getWidth(), paramImage.getHeight()), paramInt2);
-        paramGraphics.clipRect(paramRect.x, paramRect.y, paramRect.width, paramRect.height);
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        Rect position = Rect.align(rect, new Dimension(image.getWidth(), image.getHeight()), anchor);
+        g.clipRect(rect.x, rect.y, rect.width, rect.height);
         // Anchor 20 is TOP|LEFT, so the image's top-left corner lands on the aligned position.
-        paramGraphics.drawImage(paramImage, localRect.x, localRect.y, 20);
-        paramGraphics.setClip(i, j, k, m);
+        g.drawImage(image, position.x, position.y, 20);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
-    public static void drawSegment(Graphics paramGraphics, Point paramPoint1, Point paramPoint2, int paramInt1, int paramInt2)
+    public static void drawSegment(Graphics g, Point from, Point to, int color, int stroke)
     {
-        drawLine(paramGraphics, paramPoint1.x, paramPoint1.y, paramPoint2.x, paramPoint2.y, paramInt1, paramInt2);
+        drawLine(g, from.x, from.y, to.x, to.y, color, stroke);
     }
 
-    public static void drawLine(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+    public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int color, int stroke)
     {
         // 16777215 means "no color"
-        if (paramInt5 == 16777215)
+        if (color == 16777215)
             return;
         // Color and stroke style are put back afterwards, so the caller's Graphics state is
         // unchanged.
-        int i = paramGraphics.getColor();
-        paramGraphics.setColor(paramInt5);
-        int j = paramGraphics.getStrokeStyle();
-        paramGraphics.setStrokeStyle(paramInt6);
-        paramGraphics.drawLine(paramInt1, paramInt2, paramInt3, paramInt4);
-        paramGraphics.setStrokeStyle(j);
-        paramGraphics.setColor(i);
+        int oldColor = g.getColor();
+        g.setColor(color);
+        int oldStroke = g.getStrokeStyle();
+        g.setStrokeStyle(stroke);
+        g.drawLine(x1, y1, x2, y2);
+        g.setStrokeStyle(oldStroke);
+        g.setColor(oldColor);
     }
 
-    public static void drawRectOutline(Graphics paramGraphics, Rect paramRect, int paramInt1, int paramInt2)
+    public static void drawRectOutline(Graphics g, Rect rect, int color, int stroke)
     {
-        int i = paramRect.x;
-        int j = paramRect.y;
-        int k = paramRect.width;
-        int m = paramRect.height;
-        int n = paramInt2;
-        int i1 = paramInt1;
-        int i2 = m;
-        int i3 = k;
-        int i4 = j;
-        int i5 = i;
-        Graphics localGraphics = paramGraphics;
-        if (i1 == 16777215)
+        if (color == 16777215)
             return;
-        int i6 = localGraphics.getColor();
-        localGraphics.setColor(i1);
-        int i7 = localGraphics.getStrokeStyle();
-        localGraphics.setStrokeStyle(n);
+        int oldColor = g.getColor();
+        g.setColor(color);
+        int oldStroke = g.getStrokeStyle();
+        g.setStrokeStyle(stroke);
         // drawRect covers one pixel more than the given size, so width-1 by height-1 keeps the
         // outline inside the rectangle.
-        localGraphics.drawRect(i5, i4, i3 - 1, i2 - 1);
-        localGraphics.setStrokeStyle(i7);
-        localGraphics.setColor(i6);
+        g.drawRect(rect.x, rect.y, rect.width - 1, rect.height - 1);
+        g.setStrokeStyle(oldStroke);
+        g.setColor(oldColor);
     }
 
     /**
-     * Uses the same one-pixel reduction as drawRectOutline; paramInt1 and paramInt2 are the arc
-     * width and height, and 16777215 as color skips drawing.
+     * Uses the same one-pixel reduction as drawRectOutline, and 16777215 as color skips drawing.
      */
-    public static void drawRoundRectOutline(Graphics paramGraphics, Rect paramRect, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public static void drawRoundRectOutline(Graphics g, Rect rect, int arcWidth, int arcHeight, int color, int stroke)
     {
-        int i = paramRect.x;
-        int j = paramRect.y;
-        int k = paramRect.width;
-        int m = paramRect.height;
-        int n = paramInt4;
-        int i1 = paramInt3;
-        int i2 = paramInt2;
-        int i3 = paramInt1;
-        int i4 = m;
-        int i5 = k;
-        int i6 = j;
-        int i7 = i;
-        Graphics localGraphics = paramGraphics;
-        if (i1 == 16777215)
+        if (color == 16777215)
             return;
-        int i8 = localGraphics.getColor();
-        localGraphics.setColor(i1);
-        int i9 = localGraphics.getStrokeStyle();
-        localGraphics.setStrokeStyle(n);
-        localGraphics.drawRoundRect(i7, i6, i5 - 1, i4 - 1, i3, i2);
-        localGraphics.setStrokeStyle(i9);
-        localGraphics.setColor(i8);
+        int oldColor = g.getColor();
+        g.setColor(color);
+        int oldStroke = g.getStrokeStyle();
+        g.setStrokeStyle(stroke);
+        g.drawRoundRect(rect.x, rect.y, rect.width - 1, rect.height - 1, arcWidth, arcHeight);
+        g.setStrokeStyle(oldStroke);
+        g.setColor(oldColor);
     }
 
-    public static void fillRect(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public static void fillRect(Graphics g, int x, int y, int width, int height, int color)
     {
         // 16777215 skips the fill; fillRect covers exactly width by height, so no size reduction
         // is needed.
-        if (paramInt5 == 16777215)
+        if (color == 16777215)
             return;
-        int i = paramGraphics.getColor();
-        paramGraphics.setColor(paramInt5);
-        paramGraphics.fillRect(paramInt1, paramInt2, paramInt3, paramInt4);
-        paramGraphics.setColor(i);
+        int oldColor = g.getColor();
+        g.setColor(color);
+        g.fillRect(x, y, width, height);
+        g.setColor(oldColor);
     }
 
-    public static void fillRectArea(Graphics paramGraphics, Rect paramRect, int paramInt)
+    public static void fillRectArea(Graphics g, Rect rect, int color)
     {
-        fillRect(paramGraphics, paramRect.x, paramRect.y, paramRect.width, paramRect.height, paramInt);
+        fillRect(g, rect.x, rect.y, rect.width, rect.height, color);
     }
 
-    // Mixes two colors channel by channel; paramInt3 / paramInt4 is the weight of the first one
-    public static int blendColor(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    // Mixes two colors channel by channel; weight / total is the weight of the first one
+    public static int blendColor(int first, int second, int weight, int total)
     {
-        // Weight 3 of 4, mixing red 200 with red 0, gives 150. A paramInt4 of 0 throws
+        // Weight 3 of 4, mixing red 200 with red 0, gives 150. A total of 0 throws
         // ArithmeticException.
-        int i = (Color.red(paramInt1) * paramInt3 + Color.red(paramInt2) * (paramInt4 - paramInt3)) / paramInt4;
-        int j = (Color.green(paramInt1) * paramInt3 + Color.green(paramInt2) * (paramInt4 - paramInt3)) / paramInt4;
-        int k = (Color.blue(paramInt1) * paramInt3 + Color.blue(paramInt2) * (paramInt4 - paramInt3)) / paramInt4;
-        int m = (Color.alpha(paramInt1) * paramInt3 + Color.alpha(paramInt2) * (paramInt4 - paramInt3)) / paramInt4;
-        return Color.argb(m, i, j, k);
+        int red = (Color.red(first) * weight + Color.red(second) * (total - weight)) / total;
+        int green = (Color.green(first) * weight + Color.green(second) * (total - weight)) / total;
+        int blue = (Color.blue(first) * weight + Color.blue(second) * (total - weight)) / total;
+        int alpha = (Color.alpha(first) * weight + Color.alpha(second) * (total - weight)) / total;
+        return Color.argb(alpha, red, green, blue);
     }
 
     /**
      * Nearest-neighbour scaling that keeps alpha: each target pixel copies the source pixel at the
      * proportional position. Scaling width 100 to 50 takes every second column.
      */
-    public static Image scaleImage(Image paramImage, Dimension paramDimension)
+    public static Image scaleImage(Image image, Dimension size)
     {
-        int i = paramImage.getWidth();
-        int j = paramImage.getHeight();
-        int k = paramDimension.width;
-        int m = paramDimension.height;
-        int[] arrayOfInt1 = new int[i * j];
-        paramImage.getRGB(arrayOfInt1, 0, i, 0, 0, i, j);
-        int[] arrayOfInt2 = new int[k * m];
+        int i = image.getWidth();
+        int j = image.getHeight();
+        int k = size.width;
+        int m = size.height;
+        int[] source = new int[i * j];
+        image.getRGB(source, 0, i, 0, 0, i, j);
+        int[] target = new int[k * m];
         for (int n = 0; n < m; n++)
         {
             // Multiplying before dividing picks the proportional source row, which is then scaled
@@ -436,30 +411,30 @@ public class Painter
             int i1 = n * j / m * i;
             int i2 = k * n;
             for (int i3 = 0; i3 < k; i3++)
-                arrayOfInt2[(i2 + i3)] = arrayOfInt1[(i1 + i3 * i / k)];
+                target[(i2 + i3)] = source[(i1 + i3 * i / k)];
         }
-        return Image.createRGBImage(arrayOfInt2, k, m, true);
+        return Image.createRGBImage(target, k, m, true);
     }
 
     /**
      * Snapshot of the current clip, so it can be restored later with setClipTo.
      */
-    public static Rect getClip(Graphics paramGraphics)
+    public static Rect getClip(Graphics g)
     {
-        return new Rect(paramGraphics.getClipX(), paramGraphics.getClipY(), paramGraphics.getClipWidth(), paramGraphics.getClipHeight());
+        return new Rect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
     }
 
     /**
      * clipRect intersects with the current clip, so this can only narrow it; setClipTo replaces
      * the clip instead.
      */
-    public static void clipTo(Graphics paramGraphics, Rect paramRect)
+    public static void clipTo(Graphics g, Rect rect)
     {
-        paramGraphics.clipRect(paramRect.x, paramRect.y, paramRect.width, paramRect.height);
+        g.clipRect(rect.x, rect.y, rect.width, rect.height);
     }
 
-    public static void setClipTo(Graphics paramGraphics, Rect paramRect)
+    public static void setClipTo(Graphics g, Rect rect)
     {
-        paramGraphics.setClip(paramRect.x, paramRect.y, paramRect.width, paramRect.height);
+        g.setClip(rect.x, rect.y, rect.width, rect.height);
     }
 }
