@@ -25,13 +25,13 @@ public final class ListScreen extends StackedScreen implements Labeled {
 		chapterView = new ReaderView();
 		chapterView.setPaging(false);
 		chapterView.markDirty(true);
-		chapterView.setLockedFlag(true);
+		chapterView.setBackgroundShown(true);
 		chapterView.addListener(this);
 		chapterView.setWrap(true);
 		chapterView.getBar(false).setSelected(false);
 		addChild((Widget) chapterView);
 		ScreenManager.show(chapterView);
-		chapterView.setText("ftsl");
+		chapterView.setBackground("ftsl");
 		tree = new ItemList();
 		chapterView.setDocument(tree, false);
 		layoutContent();

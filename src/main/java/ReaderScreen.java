@@ -108,12 +108,12 @@ public final class ReaderScreen extends StackedScreen
     }
 
     public final String getLabel() {
-        return (!view.collectText()) ? "FEGO" : "GERGIP";
+        return (!view.isCaretMode()) ? "FEGO" : "GERGIP";
     }
 
     public final String getDescription() {
-        return (!view.collectText()) ? "FSSOQSVI"
-                         : (!view.applyLayout()) ? "WXEVXWIPIGX" : "WIRH";
+        return (!view.isCaretMode()) ? "FSSOQSVI"
+                         : (!view.isSelecting()) ? "WXEVXWIPIGX" : "WIRH";
     }
 
     public final String getValue() {
@@ -156,25 +156,25 @@ public final class ReaderScreen extends StackedScreen
                 return;
             }
             case 14: {
-                view.setAnimating(true);
+                view.setSelecting(true);
                 ((HomeScreen)getScreen()).refreshLabels();
                 return;
             }
             case 17: {
                 view.setPaging(false);
-                view.setAnimating(false);
-                view.setLocked();
+                view.setSelecting(false);
+                view.clearSelection();
                 ((HomeScreen)getScreen()).refreshLabels();
                 return;
             }
             case 19: {
                 // Does nothing when the view has no scrollers. MainMenuScreen is created lazily
                 // and then reused.
-                if (!view.getScrollers().isSet()) break;
+                if (!view.getSelection().isSet()) break;
                 if (MainMenuScreen.instance == null) {
                     MainMenuScreen.instance = new MainMenuScreen();
                 }
-                view.setAnimating(false);
+                view.setSelecting(false);
                 MainMenuScreen.instance.currentSection =
                         view.getText(true) + Localizer.localize(HomeScreen.lookupText("YVP"));
                 MainMenuScreen.instance.pushBehind(getScreen());
@@ -189,7 +189,7 @@ public final class ReaderScreen extends StackedScreen
         super.onBlur();
         // The navigator is detached on blur; SettingsScreen attaches its own when it activates.
         view.setNavigator((Navigator)null);
-        if (view.collectText()) {
+        if (view.isCaretMode()) {
             // Saves the current item while selecting, otherwise the first visible item, so
             // onScreenChanged can restore the place.
             position = view.getPageIndex();

@@ -77,16 +77,16 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	}
 
 	public final String getLabel() {
-		if (contentView.collectText())
+		if (contentView.isCaretMode())
 			return "GERGIP";
 		else
 			return "FEGO";
 	}
 
 	public final String getDescription() {
-		if (!contentView.collectText())
+		if (!contentView.isCaretMode())
 			return "XI\\XQSVI";
-		else if (!contentView.applyLayout())
+		else if (!contentView.isSelecting())
 			return "WXEVXWIPIGX";
 		else
 			return "WIRH";
@@ -113,18 +113,18 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 14:
-			contentView.setAnimating(true);
+			contentView.setSelecting(true);
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 17:
 			contentView.setPaging(false);
-			contentView.setAnimating(false);
-			contentView.setLocked();
+			contentView.setSelecting(false);
+			contentView.clearSelection();
 			((HomeScreen) getScreen()).refreshLabels();
 			break;
 		case 19:
 			// Command 19 does nothing when the view has no scrollers.
-			if (!contentView.getScrollers().isSet()) {
+			if (!contentView.getSelection().isSet()) {
 			} else {
 				// The menu screen is created on first use and then shared.
 				if (MainMenuScreen.instance == null)

@@ -45,7 +45,7 @@ public abstract class LogoItem extends ScrollPanel2 {
   }
 
   /** the current selection, pages in x and character offsets in y */
-  public abstract Extent getScrollers ();
+  public abstract Extent getSelection ();
 
   private void dropLayout () {
     blocks.removeAllElements();
@@ -310,7 +310,7 @@ public abstract class LogoItem extends ScrollPanel2 {
 
   /** the text covered by the selection, or null when nothing is selected */
   public final String getText (boolean trim) {
-    Extent e = getScrollers();
+    Extent e = getSelection();
     if (!e.isSet()) {
       return null;
     }
@@ -341,7 +341,7 @@ public abstract class LogoItem extends ScrollPanel2 {
     clip.offset(p);
     int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
     g.clipRect(clip.x, clip.y, clip.width, clip.height);
-    Extent e = getScrollers();
+    Extent e = getSelection();
     int n = getPageCount();
     for (int i = 0; i < n; i++) {
       Rect r = getPageRect(i);

@@ -40,11 +40,11 @@ public class MainCanvas extends BaseCanvas implements Navigator {
 		if (currentPanel != null) currentPanel.relayout(force);
 	}
 
-	public final boolean tryMove(boolean reverse, boolean cycle) {
+	public final boolean tryMove(boolean forward, boolean wrap) {
 		if (currentPanel == null) {
 			return false;
 		}
-		return currentPanel.tryMove(reverse, cycle);
+		return currentPanel.tryMove(forward, wrap);
 	}
 
 	public final Widget getMenu() {

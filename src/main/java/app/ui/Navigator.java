@@ -8,5 +8,5 @@ public interface Navigator {
     
     boolean setMenu(Widget menu);
     
-    boolean tryMove(boolean forward, boolean isKeyDown);
+    boolean tryMove(boolean forward, boolean wrap);
 }

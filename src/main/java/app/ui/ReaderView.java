@@ -19,14 +19,14 @@ import geometry.Rect;
  */
 public final class ReaderView extends LogoItem {
     private boolean dirty;
-    private boolean animating;
+    private boolean selecting;
     private boolean paging;
     private Cursor scroller;
     private TextLocation cursor;
-    private Sprite text;
+    private Sprite background;
     private int pageIndex;
-    private int pageOffset;
-    private Extent animators;
+    private int caretX;
+    private Extent selection;
 
     public ReaderView() {
         this(null, null);
@@ -34,13 +34,13 @@ public final class ReaderView extends LogoItem {
 
     public ReaderView(ScrollBar unusedBar, ScrollBar scrollBar) {
         super(null, scrollBar);
-        this.animating = false;
+        this.selecting = false;
         this.paging = true;
         this.scroller = new Cursor();
         this.cursor = new TextLocation();
         this.pageIndex = 0;
-        this.pageOffset = 0;
-        this.animators = new Extent(this);
+        this.caretX = 0;
+        this.selection = new Extent(this);
     }
 
     /**
@@ -56,31 +56,31 @@ public final class ReaderView extends LogoItem {
      * Release gets the same values as acquire: the current page, and the block height measured up
      * to the caret's line and column.
      */
-    public final void setAnimating(boolean value) {
-        if (this.animating == value) {
+    public final void setSelecting(boolean value) {
+        if (this.selecting == value) {
             return;
         }
-        this.animating = value;
-        if (this.animating) {
-            this.animators.xRange.acquire(this.pageIndex);
+        this.selecting = value;
+        if (this.selecting) {
+            this.selection.xRange.acquire(this.pageIndex);
             // Requires a laid-out block for the current page.
-            this.animators.yRange.acquire(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+            this.selection.yRange.acquire(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
             return;
         }
-        this.animators.xRange.release(this.pageIndex);
-        this.animators.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+        this.selection.xRange.release(this.pageIndex);
+        this.selection.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
     }
 
-    public final void setLocked() {
-        this.animators.xRange.reset();
-        this.animators.yRange.reset();
+    public final void clearSelection() {
+        this.selection.xRange.reset();
+        this.selection.yRange.reset();
         repaintSelf();
     }
 
     private Point buildPosition(boolean z) {
         Point position = new Point(this.cursor.position);
         if (z) {
-            position.x = this.pageOffset;
+            position.x = this.caretX;
         }
         position.add(getCharBounds(this.pageIndex, this.cursor.index).origin());
         return position;
@@ -103,26 +103,26 @@ public final class ReaderView extends LogoItem {
     }
 
     /**
-     * While animating, the current page and caret height are released before the extent is
-     * normalized. The animating flag itself stays set.
+     * While selecting, the current page and caret height are released before the extent is
+     * normalized. The selecting flag itself stays set.
      */
-    public final Extent getScrollers() {
-        if (this.animating) {
-            this.animators.xRange.release(this.pageIndex);
-            this.animators.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+    public final Extent getSelection() {
+        if (this.selecting) {
+            this.selection.xRange.release(this.pageIndex);
+            this.selection.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
         }
-        return this.animators.normalize();
+        return this.selection.normalize();
     }
 
-    public final boolean collectText() {
+    public final boolean isCaretMode() {
         return this.paging;
     }
 
-    public final boolean applyLayout() {
-        return this.animating;
+    public final boolean isSelecting() {
+        return this.selecting;
     }
 
-    private boolean dismiss() {
+    private boolean isBackgroundShown() {
         return flags.hasFlag(256);
     }
 
@@ -250,7 +250,7 @@ public final class ReaderView extends LogoItem {
         }
         // Up and down aim one pixel past the line edge, plus the document margin inside a page,
         // and hit-test there. They use the remembered x so the column holds across short lines,
-        // and they do not update pageOffset.
+        // and they do not update caretX.
         case 6: {
             final Point point = buildPosition(true);
             final Rect rect = getCharBounds(pageIndex, line);
@@ -327,7 +327,7 @@ public final class ReaderView extends LogoItem {
         }
         this.cursor = layoutBlock.getCharAt(line, column);
         // Horizontal and jump moves store the caret x here for later up and down moves.
-        this.pageOffset = this.cursor.position.x;
+        this.caretX = this.cursor.position.x;
         moveTo(pageIndex, line, (byte)1);
         this.scroller.moveTo(getScreenPoint(buildPosition(false)));
         return true;
@@ -369,10 +369,10 @@ public final class ReaderView extends LogoItem {
             return;
         }
         // The background sprite is drawn under the content only while flag 256 is set.
-        if (dismiss() && this.text != null) {
+        if (isBackgroundShown() && this.background != null) {
             final Rect rect;
             (rect = getPageRect(this.pageIndex)).offset(point);
-            this.text.draw(graphics, rect);
+            this.background.draw(graphics, rect);
         }
         super.paintWithPrevious(graphics, point);
         // The scroller follows the caret on every paint and takes its height from the caret's
@@ -390,7 +390,7 @@ public final class ReaderView extends LogoItem {
         }
         if (b) {
             this.pageIndex = 0;
-            this.pageOffset = 0;
+            this.caretX = 0;
             this.cursor.reset();
         }
         moveTo(this.pageIndex, this.cursor.index, (byte)1);
@@ -425,8 +425,8 @@ public final class ReaderView extends LogoItem {
             position = charBounds.y - getHeightOfPage(false) + charBounds.height;
         }
         adjustScroll(false, position);
-        // The old and new pages are repainted when the page changed, and always while animating.
-        if (previousPage != this.pageIndex || this.animating) {
+        // The old and new pages are repainted when the page changed, and always while selecting.
+        if (previousPage != this.pageIndex || this.selecting) {
             if (isPageVisible(previousPage)) {
                 repaintBounds(getPageRect(previousPage));
             }
@@ -485,11 +485,11 @@ public final class ReaderView extends LogoItem {
         return true;
     }
 
-    public final void setText(final String imageName) {
-        if (this.text == null) {
-            this.text = new Sprite(imageName);
+    public final void setBackground(final String imageName) {
+        if (this.background == null) {
+            this.background = new Sprite(imageName);
         } else {
-            this.text.setImageName(imageName);
+            this.background.setImageName(imageName);
         }
         repaintSelf();
     }
@@ -510,7 +510,7 @@ public final class ReaderView extends LogoItem {
         }
     }
 
-    public final void setLockedFlag(final boolean b) {
+    public final void setBackgroundShown(final boolean b) {
         flags.updateFlags(b ? 256 : 0, b ? 0 : 256);
     }
 }
