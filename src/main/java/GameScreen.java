@@ -36,7 +36,7 @@ public final class GameScreen extends StackedScreen implements Labeled {
         ImageView iconView;
         (iconView = new ImageView()).setTitle("sin");
         iconView.setBounds(4, 32, 4, 32);
-        iconView.handle(20);
+        iconView.setAnchor(20);
         iconView.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
         addChild((Widget) iconView);
         this.buttonBar = new TextEditor();

@@ -113,8 +113,8 @@ public class MainMidlet extends PersiaMidlet
             else
                 progressImage = new StreamImage(archive.getEntry(6));
             size = progressImage.getImageSize();
-            (progressBar = new ScrollBar2(null, new ImageBox(progressImage, 16777215), 0)).setFlags(100);
-            progressBar.setFlags((byte) 1);
+            (progressBar = new ScrollBar2(null, new ImageBox(progressImage, 16777215), 0)).setMaximum(100);
+            progressBar.setDirection((byte) 1);
             progressBar.setBounds(1, 16, 1, 16);
             // Uses the same rectangle as the logo, e.g. a display height of 320 gives a top of 960
             // / 7 = 137 after integer division.
@@ -287,7 +287,7 @@ public class MainMidlet extends PersiaMidlet
      */
     public static void showProgress(int percent) {
         if (progressBar != null)
-            progressBar.handle(percent);
+            progressBar.setValue(percent);
     }
 
     /** Builds the resource path of a numbered data file, zero-padded to four digits. */

@@ -151,8 +151,8 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
 	            MessageBox.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
                 // Both values are saved before the layout and text reload, so the reload picks
                 // them up. The message stays up until the reload finishes.
-                AppConfig.setLanguage(this.subMenu.getLabel().getType());
-                AppConfig.setFontLevel(this.menu.getLabel().getType());
+                AppConfig.setLanguage(this.subMenu.getCheckedItem().getType());
+                AppConfig.setFontLevel(this.menu.getCheckedItem().getType());
                 midlet.display.layoutControls();
                 // reload UI
                 midlet.screenNavigator.layoutContent();

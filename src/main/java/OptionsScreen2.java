@@ -42,7 +42,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 			ImageView icon = new ImageView();
 			icon.setTitle("sin");
 			icon.setBounds(4, 32, 4, 32);
-			icon.handle(20);
+			icon.setAnchor(20);
 			icon.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
 			addChild((Widget) icon);
 			toggle = new TextEditor();

@@ -55,7 +55,7 @@ public final class SettingsScreen extends StackedScreen
         ImageView icon = new ImageView();
         icon.setTitle("sin");
         icon.setBounds(4, 16, 4, 32);
-        icon.handle(20);
+        icon.setAnchor(20);
         icon.setSize(4, 4, 40, -4);
         addChild((Widget) icon);
         editor = new TextEditor();
@@ -92,14 +92,14 @@ public final class SettingsScreen extends StackedScreen
                 editor.setHighlighted(true);
                 editor.setAlignment((byte)2);
                 caption.setFormat(true, (byte)1);
-                scrollBar.setFlags((byte)1);
+                scrollBar.setDirection((byte)1);
                 break;
             }
             case 2: {
                 editor.setHighlighted(false);
                 editor.setAlignment((byte)1);
                 caption.setFormat(true, (byte)2);
-                scrollBar.setFlags((byte)4);
+                scrollBar.setDirection((byte)4);
                 break;
             }
         }
@@ -140,7 +140,7 @@ public final class SettingsScreen extends StackedScreen
                         savedPage = source.getPageIndex();
                         savedOffset = source.getValue();
                         menu.open(source.getDocument(), phrase, true);
-                        scrollBar.setFlags(source.getDocument().size());
+                        scrollBar.setMaximum(source.getDocument().size());
                         menu.seekBackward(savedPage, savedOffset);
                     } else {
                         menu.restart();
@@ -160,7 +160,7 @@ public final class SettingsScreen extends StackedScreen
                         savedPage = source.getPageIndex();
                         savedOffset = source.getValue();
                         menu.open(source.getDocument(), phrase, true);
-                        scrollBar.setFlags(source.getDocument().size());
+                        scrollBar.setMaximum(source.getDocument().size());
                         menu.seekForward(savedPage, savedOffset);
                     } else {
                         menu.restart();
@@ -260,7 +260,7 @@ public final class SettingsScreen extends StackedScreen
                 // After event 8 the next search key always reopens the query, and the bar returns
                 // to 0.
                 state = 1;
-                scrollBar.handle(0);
+                scrollBar.setValue(0);
                 MessageBox.show(getScreen(), HomeScreen.lookupText("WIEVGLIRH"), 1, null);
                 ((HomeScreen)getScreen()).setLabels("", "SO");
                 break;

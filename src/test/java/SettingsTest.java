@@ -27,8 +27,8 @@ public class SettingsTest {
             Menu group = (Menu) e.nextElement();
             int n = 0;
             for (Enumeration t = group.children(); t.hasMoreElements();)
-                n += ((ToggleItem) t.nextElement()).getLabel() ? 1 : 0;
-            s += (n == 1 ? group.getLabel().getType() : -1) + " ";
+                n += ((ToggleItem) t.nextElement()).isChecked() ? 1 : 0;
+            s += (n == 1 ? group.getCheckedItem().getType() : -1) + " ";
         }
         return s.trim();
     }

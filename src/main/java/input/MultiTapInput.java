@@ -82,7 +82,7 @@ public final class MultiTapInput implements StepListener {
         lastKey = keyId;
         if ((display != null) && (keyMap != null)) {
             display.setText(keyMap.getText(lastKey));
-            display.handle(tapIndex);
+            display.setHighlightIndex(tapIndex);
         }
         return mode;
     }

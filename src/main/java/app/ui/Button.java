@@ -73,7 +73,7 @@ public class  Button extends Container {
    * The base button always returns false, so activeLabel is drawn only by subclasses overriding
    * this.
    */
-  public boolean getLabel () {
+  public boolean isChecked () {
     return false;
   }
   
@@ -89,7 +89,7 @@ public class  Button extends Container {
     clip.offset(p);
     
     /* draw if there are style styles available */
-    if (getLabel() && activeLabel != null) {
+    if (isChecked() && activeLabel != null) {
       activeLabel.draw (g, clip);
     } else if (label != null) {
       // Falls back to the default label when the active one is not selected or missing.

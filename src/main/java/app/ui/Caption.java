@@ -77,7 +77,7 @@ public final class Caption extends Container
     }
   }
   
-  public final void handle(int index) {
+  public final void setHighlightIndex(int index) {
     // The index is stored as given and repainted without a range check.
     this.offset = index;
     repaintSelf();

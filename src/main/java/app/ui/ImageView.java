@@ -13,12 +13,12 @@ import painting.Painter;
  * Scrollable image view. Keys -8 and 8 zoom out and in while flag 512 is set.
  */
 public final class ImageView extends ScrollPanel2 {
-    private int gap;
+    private int anchor;
     private Dimension viewSize;
     private ScaledImage image;
 
     public ImageView() {
-        this.gap = 3;
+        this.anchor = 3;
         this.viewSize = new Dimension();
         this.image = null;
         this.setEnabled(false);
@@ -122,7 +122,7 @@ public final class ImageView extends ScrollPanel2 {
         if (imageElement != null) {
             imageElement.load();
         }
-        Painter.drawImage(graphics, imageElement.getImage(), offsetRect2, 16777215, this.gap);
+        Painter.drawImage(graphics, imageElement.getImage(), offsetRect2, 16777215, this.anchor);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
@@ -144,8 +144,8 @@ public final class ImageView extends ScrollPanel2 {
         this.repaintSelf();
     }
 
-    public final void handle(final int gap) {
-        this.gap = gap;
+    public final void setAnchor(final int anchor) {
+        this.anchor = anchor;
     }
 
     public final void setImage(final ImageElement imageElement) {

@@ -40,7 +40,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
       
       // The first toggle item added while none is checked becomes checked; later ones keep their
       // own state.
-      if (getLabel () == null) {
+      if (getCheckedItem () == null) {
         ((ToggleItem) child).setChecked (true);
       }
     }
@@ -49,7 +49,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
   /** get currently selected item
    *   @return current label item if any
    */
-  public final ToggleItem getLabel () {
+  public final ToggleItem getCheckedItem () {
     // Returns the first checked toggle item in child order, or null.
     Enumeration e = children();
     
@@ -93,7 +93,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
         /* select current item */
         ((ToggleItem) owner).setChecked (true);
         // The bracket closes before fireEvent, so listeners see the settled state through
-        // getLabel.
+        // getCheckedItem.
         keyHandler.removeType(owner.getClass(), -1);
         
         /* inform listener about changes */

@@ -22,8 +22,8 @@ implements KeyDelegate, RangeModel
     private int minThumbSize;
     private int maxThumbSize;
 
-    public ScrollBar(boolean direction) {
-        if (direction) {
+    public ScrollBar(boolean horizontal) {
+        if (horizontal) {
             flags.updateFlags(32, 0);
         }
         this.thumbPainter = new Sprite();
@@ -50,8 +50,8 @@ implements KeyDelegate, RangeModel
         // from dividing by zero.
         if (this.getMaximum() > 0) {
             Dimension size = this.getSize();
-            if (this.isVertical()) {
-                // When isVertical() holds, the thumb runs along the width. Its length is
+            if (this.isHorizontal()) {
+                // When isHorizontal() holds, the thumb runs along the width. Its length is
                 // w*w/(w+max), clamped to the thumb limits. Width 100 and maximum 300 give 25, and
                 // value 300 puts the thumb at offset 75, flush with the end.
                 int n = Util.clamp(size.width * size.width / (size.width + this.getMaximum()), this.minThumbSize, this.maxThumbSize);
@@ -66,7 +66,7 @@ implements KeyDelegate, RangeModel
         return rawBounds;
     }
 
-    private boolean isVertical() {
+    private boolean isHorizontal() {
         return flags.hasFlag(32);
     }
 
@@ -114,7 +114,7 @@ implements KeyDelegate, RangeModel
 	    }
 
 	scrollModel.setValue(max);
-	notifyListeners(isVertical() ? 8 : 4, n);
+	notifyListeners(isHorizontal() ? 8 : 4, n);
 	repaintSelf();
 	return max;
     }

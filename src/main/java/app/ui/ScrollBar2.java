@@ -30,18 +30,18 @@ public final class ScrollBar2 extends Container {
 		this(track, SkinRegistry.lookup(fillSkin), step);
 	}
 
-	public final void setFlags(byte direction) {
+	public final void setDirection(byte direction) {
 		this.direction = direction;
 		repaintSelf();
 	}
 
 	/** Starts a new run of the given number of steps. */
-	public final void setFlags(int maximum) {
+	public final void setMaximum(int maximum) {
 		this.maximum = maximum;
-		handle(0);
+		setValue(0);
 	}
 
-	public final void handle(int value) {
+	public final void setValue(int value) {
 		this.value = value;
 		repaintSelf();
 		// Paints now, so the bar moves while the caller keeps the event thread busy.
@@ -50,7 +50,7 @@ public final class ScrollBar2 extends Container {
 	}
 
 	public final void advance() {
-		handle(value + step);
+		setValue(value + step);
 	}
 
 	protected final void paintWithPrevious(Graphics g, Point p) {

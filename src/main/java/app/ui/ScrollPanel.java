@@ -114,7 +114,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
         return step;
     }
 
-    private Item handle(int index) {
+    private Item getItem(int index) {
         return (Item) items.get(index);
     }
 
@@ -129,7 +129,7 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
      * Returns an empty Rect when the panel is not shown or the index is out of range. Otherwise
      * the item rect is shifted to the content origin.
      */
-    private Rect seekPage(int index) {
+    private Rect getItemRect(int index) {
         if (isShown() && Util.inRange(index, 0, items.size() - 1)) {
             Rect nativeRect = fromContent((Rect) visible.elementAt(index));
             Point run = getContentBounds().origin();
@@ -165,14 +165,14 @@ public final class ScrollPanel extends Container implements KeyDelegate, ItemCol
                 int prevClipH = graphics.getClipHeight();
                 graphics.clipRect(nativeRect.x, nativeRect.y, nativeRect.width, nativeRect.height);
                 for (int index = 0; index < visible.size(); ++index) {
-                    Rect r = seekPage(index);
+                    Rect r = getItemRect(index);
                     r.offset(translation);
                     // Stops at the first rect that starts both below and to the right of the
                     // content area.
                     if (r.y >= nativeRect.getBottom() && r.x >= nativeRect.getRight()) {
                         break;
                     }
-                    Item item = handle(index);
+                    Item item = getItem(index);
                     // Text is drawn inset by mode, which is 2 by default, inside each item rect.
                     r.advance(mode);
                     LayoutBlock.create(graphics, item.getName(), r, item.align,

@@ -88,7 +88,7 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
     return getValue(false);
   }
   
-  protected final int getMaxScroll(boolean vertical) {
+  protected final int getPageSize(boolean vertical) {
     if (vertical) {
       return getContentBounds().width - 1;
     }
@@ -244,7 +244,7 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
   }
   
   /**
-   * Type 1 adds scrollStep and 2 subtracts it, 3 and 4 add or subtract getMaxScroll, 5 jumps to
+   * Type 1 adds scrollStep and 2 subtracts it, 3 and 4 add or subtract getPageSize, 5 jumps to
    * getRange, 6 jumps to 0, and 0 takes pos. Other types keep the current value. No clamping
    * happens here. Animation runs only while the panel is not pressed.
    */
@@ -264,11 +264,11 @@ public abstract class ScrollPanel2 extends Container implements SelectionListene
       break;
     case 3: 
       flag = 4;
-      updatedPosition += getMaxScroll(vertical);
+      updatedPosition += getPageSize(vertical);
       break;
     case 4: 
       flag = 2;
-      updatedPosition -= getMaxScroll(vertical);
+      updatedPosition -= getPageSize(vertical);
       break;
     case 5: 
       updatedPosition = getRange(vertical);

@@ -15,7 +15,7 @@ public final class ToggleItem extends Button implements KeyDelegate {
         super(index);
     }
 
-    public final boolean getLabel() {
+    public final boolean isChecked() {
         return checked;
     }
 
