@@ -216,7 +216,7 @@ public class MainMidlet extends PersiaMidlet
                 showProgress(52);
             }
             // Needs the "HIJEYPX" item, so it must stay after both createItem branches.
-            MessageBox.addItem(Registry.getItem("HIJEYPX"), "bgmsg");
+            MessageBox.configure(Registry.getItem("HIJEYPX"), "bgmsg");
             KeyMap.register("pn", new EmptyKeyMap());
             showProgress(54);
             // Nokia devices read their key maps from files 20 and 21, and other devices read

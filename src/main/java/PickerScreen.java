@@ -28,7 +28,7 @@ public final class PickerScreen extends Dialog implements Labeled {
     }
 
     /** Раскладывает окно по размеру содержимого списка. */
-    protected final void collectText() {
+    protected final void placeOnScreen() {
 
         // Runs only while attached to a screen. It uses the same sizing as PageListScreen: content
         // height plus one line, capped at three quarters of the screen.
@@ -97,7 +97,7 @@ public final class PickerScreen extends Dialog implements Labeled {
                 // called.
                 if (node.childCount() > 0) {
                     source.moveTo(getList().getSelected());
-                    collectText();
+                    placeOnScreen();
                     repaintSelf();
                 } else {
 	                dismiss();

@@ -226,7 +226,7 @@ public final class SettingsScreen extends StackedScreen
         return super.canMove(direction);
     }
 
-    public final void handleMenu(Searchable source, int event) {
+    public final void onSearchEvent(Searchable source, int event) {
 
         // Events from any other searchable are ignored.
         if (source != menu) return;

@@ -91,7 +91,7 @@ public final class MultiTapInput implements StepListener {
      * A timer firing ends the tap sequence. A later press of the same key then starts again at
      * index 0.
      */
-    public final void onStep(int world) { updateTimer(false); }
+    public final void onStep(int timerId) { updateTimer(false); }
     public final void setDisplay(Caption display) { this.display = display; }
 
     private void updateTimer(boolean active) {

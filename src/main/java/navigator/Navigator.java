@@ -87,9 +87,9 @@ public class Navigator implements Searchable, StepListener
         return source;
     }
 
-    public void onStep(int iID)
+    public void onStep(int timerId)
     {
-        if (iID == 288)
+        if (timerId == 288)
         {
             if (ticker.isRunning())
             {
@@ -300,7 +300,7 @@ public class Navigator implements Searchable, StepListener
     protected void notifyListener(int iEvent)
     {
         if (listener != null)
-            listener.handleMenu(this, iEvent);
+            listener.onSearchEvent(this, iEvent);
     }
 
 }

@@ -5,5 +5,5 @@ package navigator;
  * start without a match.
  */
 public interface Observer {
-    void handleMenu(Searchable source, int event);
+    void onSearchEvent(Searchable source, int event);
 }

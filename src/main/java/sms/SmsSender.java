@@ -25,7 +25,7 @@ public final class SmsSender implements Runnable,  MessageListener
     /**
      * @uml.property  name="state"
      */
-    private int          state = 0;
+    private int          state = IDLE;
 
     /**
      * @uml.property  name="message"

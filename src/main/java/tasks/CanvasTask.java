@@ -26,9 +26,9 @@ public abstract class CanvasTask
         return (this.running) && (this.progress < 100);
     }
 
-    public final void setCanvas(BaseCanvas paramBaseCanvas)
+    public final void setCanvas(BaseCanvas canvas)
     {
-        this.canvas = paramBaseCanvas;
+        this.canvas = canvas;
     }
 
     /**

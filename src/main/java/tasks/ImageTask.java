@@ -26,9 +26,9 @@ public abstract class ImageTask
         return (this.running) && (this.progress < 100);
     }
 
-    public final void setSurface(Widget paramWidget)
+    public final void setSurface(Widget surface)
     {
-        this.surface = paramWidget;
+        this.surface = surface;
     }
 
     /**

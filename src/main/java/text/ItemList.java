@@ -13,10 +13,10 @@ public class ItemList implements ItemProvider {
 
     public ItemList() { items = new Vector(); }
 
-    public final TextDocument addItem(Style displayArea) {
+    public final TextDocument addItem(Style style) {
         TextDocument doc;
 
-        doc = new TextDocument(displayArea);
+        doc = new TextDocument(style);
         items.addElement(doc);
         return doc;
     }

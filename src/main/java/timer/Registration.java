@@ -10,7 +10,7 @@ public final class Registration {
     Container target;
     int flags;
 
-    public Registration(ListenerRegistry inner, Class type, int typeFlags, Container target) {
+    public Registration(ListenerRegistry registry, Class type, int typeFlags, Container target) {
         this.type = type;
         this.flags = typeFlags;
         this.target = target;

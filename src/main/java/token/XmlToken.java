@@ -28,7 +28,7 @@ public final class XmlToken {
     public final String getBody() { return body; }
 
     /** The attributes of a start tag, in the order read. */
-    public final Vector getText() { return attributes; }
+    public final Vector getAttributes() { return attributes; }
 
     /** The first attribute with this name, or null when the tag has none. */
     public final Attribute getAttribute(String attrName) {

@@ -26,8 +26,8 @@ public final class MessageBox extends Dialog implements StringSource {
 	}
 
 	/** Sets the font of the text and the skin of the box, before the first show. */
-	public static void addItem(FontStyle item, String boxSkin) {
-		font = item;
+	public static void configure(FontStyle textFont, String boxSkin) {
+		font = textFont;
 		skin = boxSkin;
 	}
 

@@ -260,7 +260,7 @@ public class XmlParser implements Drawable {
 	      break;
 	    case 64:
               if(thisToken.getName().equals("")){
-                nodeStack.push(new TreeNode(thisToken.getText()));
+                nodeStack.push(new TreeNode(thisToken.getAttributes()));
 	      }
 	      break;
 	    default: break;}}

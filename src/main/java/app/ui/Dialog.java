@@ -32,7 +32,7 @@ public class Dialog extends StackedScreen {
   }
   
   /** center dialog vertically on screen */
-  protected void collectText () {
+  protected void placeOnScreen () {
     if (getScreen() != null) {
       
       Dimension screenSize = content.getContentSize();
@@ -60,6 +60,6 @@ public class Dialog extends StackedScreen {
   
   public final void onScreenChanged () {
     // Centring is recomputed whenever the screen changes.
-    collectText();
+    placeOnScreen();
   }
 }

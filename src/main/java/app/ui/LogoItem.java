@@ -243,7 +243,7 @@ public abstract class LogoItem extends ScrollPanel2 {
     return r.y < v.getBottom() && r.getBottom() > v.y;
   }
 
-  public final int getHeightOfPage (boolean axis) {
+  public final int getViewLength (boolean axis) {
     Rect v = getViewRect();
     return axis ? v.width : v.height;
   }

@@ -422,7 +422,7 @@ public final class ReaderView extends LogoItem {
         if (mode == 2 || charBounds.y < viewRect.y) {
             position = charBounds.y;
         } else if (mode == 4 || charBounds.getBottom() > viewRect.getBottom()) {
-            position = charBounds.y - getHeightOfPage(false) + charBounds.height;
+            position = charBounds.y - getViewLength(false) + charBounds.height;
         }
         adjustScroll(false, position);
         // The old and new pages are repainted when the page changed, and always while selecting.
