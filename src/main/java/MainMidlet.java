@@ -146,7 +146,7 @@ public class MainMidlet extends PersiaMidlet
                     new XmlParser(Color.rgb(240, 223, 191), Color.rgb(231, 173, 116)));
             showProgress(8);
             RoundedBox borderBox;
-            (borderBox = new RoundedBox(Color.rgb(227, 204, 181), Color.rgb(108, 54, 0), 3, 3)).setMode(2);
+            (borderBox = new RoundedBox(Color.rgb(227, 204, 181), Color.rgb(108, 54, 0), 3, 3)).setInset(2);
             SkinRegistry.register("blrcs", borderBox);
             showProgress(10);
             SkinRegistry.register("tlrcs", new RoundedBox(Color.rgb(237, 196, 154),

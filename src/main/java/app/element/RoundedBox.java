@@ -24,11 +24,11 @@ public final class RoundedBox extends XmlParser
         // the outlines nest.
         localRect.advance(this.spacing);
         // 16777215 means "no fill"
-        if (this.leftMargin != 16777215)
+        if (this.fillColor != 16777215)
         {
             // The previous color is put back so later drawing on this Graphics keeps its color.
             int color = paramGraphics.getColor();
-            paramGraphics.setColor(this.leftMargin);
+            paramGraphics.setColor(this.fillColor);
             paramGraphics.fillRoundRect(localRect.x, localRect.y, localRect.width, localRect.height, this.arcWidth, this.arcHeight);
             paramGraphics.setColor(color);
         }
@@ -40,8 +40,8 @@ public final class RoundedBox extends XmlParser
         }
     }
 
-    public final void setMode(int paramInt)
+    public final void setInset(int inset)
     {
-        this.spacing = paramInt;
+        this.spacing = inset;
     }
 }

@@ -24,7 +24,7 @@ import persiasoft.microedition.midlet.PersiaMidlet;
 
 public class XmlParser implements Drawable {
   Sequence lines;
-  int leftMargin;
+  int fillColor;
   int spacing;
   
   public XmlParser(int margin) { 
@@ -37,10 +37,10 @@ public class XmlParser implements Drawable {
     this(margin, new Sequence(colour, 1, 1));}
   
   private XmlParser(int margin, Sequence config) {
-    leftMargin = margin; lines = config;  }
+    fillColor = margin; lines = config;  }
   
   public void draw(Graphics canvas, Rect bounds) { 
-    Rect rule = new Rect(bounds);    rule.advance(spacing);    Painter.fillRectArea(canvas, rule, leftMargin); 
+    Rect rule = new Rect(bounds);    rule.advance(spacing);    Painter.fillRectArea(canvas, rule, fillColor); 
     for (int i = 0; i < lines.count; i++) { 
       Painter.drawRectOutline(canvas, rule, lines.start, lines.step); 
 	  rule.advance(1); }}

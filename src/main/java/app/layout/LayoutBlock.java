@@ -72,7 +72,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                            outerMargin, 
                            fontStyle, 
                            box.wrap);
-        b.paint(g, Rect.align(bounds, b.getContentBounds(), box.offset).origin());
+        b.paint(g, Rect.align(bounds, b.getContentBounds(), box.anchor).origin());
         return b; 
     }
     
@@ -161,7 +161,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
                                              int maxWidth, 
                                              boolean rightToLeft)
     {
-        LayoutBlock block = new LayoutBlock(td.getRoot());
+        LayoutBlock block = new LayoutBlock(td.getStyle());
         boolean mirrored = block.isMirrored();
         Vector elements = new Vector(10);
         boolean endOfSource = mirrored;
@@ -218,10 +218,10 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
             
             if (lineThoroughy || count == elements.size()) 
             {
-                if (!lineThoroughy && (td.getRoot().getAlign()!=4||td.getRoot().getAlign()==16))
+                if (!lineThoroughy && (td.getStyle().getAlign()!=4||td.getStyle().getAlign()==16))
                 currentLine.arrange(mirrored, (endOfSource ? (byte)2 : (byte)1), remainingWidth);
                 else
-                currentLine.arrange(mirrored, td.getRoot().getAlign(), remainingWidth);
+                currentLine.arrange(mirrored, td.getStyle().getAlign(), remainingWidth);
 	        }
 	    }
 	    block.lineBuilder.finish();
@@ -244,7 +244,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
 	        if (charSkimmed <= element.width()) { break; }
 	        charSkimmed -= element.width();
         }
-        TextLocation loc = element.split(charSkimmed, element.bounds);
+        TextLocation loc = element.caretAt(charSkimmed, element.bounds);
         loc.index = lineNo;
         loc.offset = i;
         return loc;
@@ -295,20 +295,20 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
     public final Dimension getPadding() 
     { return new Dimension(0, style.getMargin()); }
     
-    public final int getOffset(Point start, Point end) 
+    public final int lineAt(Point start, Point end) 
     { 
         Rect bounds = new Rect();
         return lineBuilder.locate(start.x, start.y, bounds, false);
     }
     
-    public final Rect getCharBounds(int i) { 
+    public final Rect getLineBounds(int i) { 
 	    Rect bounds = lineBuilder.rectAt(i);
 	    bounds.x	 = style.getPadding();
 	    bounds.width = getContentBounds().width - style.getPadding() - style.getEndPadding();
 	    return bounds;
     }
     
-    public final int heightOfLines(int to, int from) 
+    public final int charOffset(int to, int from) 
     {
         int h = from;
         for(int i=0; i < to; i++) { h += ((TextLine)get(i)).width(); }

@@ -16,7 +16,7 @@ public final class TextDocument
     public TextDocument(Style root)
     { this.root = root; }
 
-    public final Style getRoot()
+    public final Style getStyle()
     { return root; }
 
     public final Enumeration elements()

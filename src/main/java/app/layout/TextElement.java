@@ -50,7 +50,7 @@ public abstract class TextElement
     }
 
     /** The caret place before character i. */
-    public final TextLocation split(int i, Rect bounds)
+    public final TextLocation caretAt(int i, Rect bounds)
     {
         i = Util.clamp(i, 0, width());
         TextLocation loc = new TextLocation(0, i);
@@ -69,6 +69,6 @@ public abstract class TextElement
             int d = Math.abs(bounds.x + caretX(i) - x);
             if (d < bestDistance) { best = i; bestDistance = d; }
         }
-        return split(best, bounds);
+        return caretAt(best, bounds);
     }
 }

@@ -10,15 +10,15 @@ public final class TextFormat
 
     public int left, top, right, bottom;
     public boolean wrap;
-    public int offset;
+    public int anchor;
 
-    TextFormat(int left, int top, int right, int bottom, boolean wrap, int offset)
+    TextFormat(int left, int top, int right, int bottom, boolean wrap, int anchor)
     {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
         this.wrap = wrap;
-        this.offset = offset;
+        this.anchor = anchor;
     }
 }

@@ -202,7 +202,7 @@ public abstract class LogoItem extends ScrollPanel2 {
     if (b == null) {
       return new Rect();
     }
-    Rect r = b.getCharBounds(line);
+    Rect r = b.getLineBounds(line);
     r.offset(getOffset(page));
     return r;
   }
@@ -299,13 +299,13 @@ public abstract class LogoItem extends ScrollPanel2 {
     Point local = new Point();
     int page = Math.max(0, Math.min(getPageAt(p, local), getPageCount() - 1));
     LayoutBlock b = getBlock(page, true);
-    return new Span(page, b != null ? b.getOffset(local, local) : 0);
+    return new Span(page, b != null ? b.lineAt(local, local) : 0);
   }
 
   /** character offset of the start of a line of a page */
   public final int offsetOf (int page, int line) {
     LayoutBlock b = getBlock(page, true);
-    return b != null ? b.heightOfLines(line, 0) : 0;
+    return b != null ? b.charOffset(line, 0) : 0;
   }
 
   /** the text covered by the selection, or null when nothing is selected */
@@ -358,7 +358,7 @@ public abstract class LogoItem extends ScrollPanel2 {
           ? navigator.findMatches(i) : null;
       if (b != null && (selected || matches != null && !matches.isEmpty())) {
         // the matches and the selected characters get the highlight behind them; the rest keep their colours
-        int length = b.heightOfLines(b.size(), 0);
+        int length = b.charOffset(b.size(), 0);
         SelectionRange s = new SelectionRange();
         s.setAll(length, 16777215, 16777215);
         for (int k = 0; matches != null && k < matches.size(); k++) {

@@ -64,11 +64,11 @@ public final class ReaderView extends LogoItem {
         if (this.selecting) {
             this.selection.xRange.acquire(this.pageIndex);
             // Requires a laid-out block for the current page.
-            this.selection.yRange.acquire(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+            this.selection.yRange.acquire(getBlock(this.pageIndex, false).charOffset(this.cursor.index, this.cursor.offset));
             return;
         }
         this.selection.xRange.release(this.pageIndex);
-        this.selection.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+        this.selection.yRange.release(getBlock(this.pageIndex, false).charOffset(this.cursor.index, this.cursor.offset));
     }
 
     public final void clearSelection() {
@@ -92,7 +92,7 @@ public final class ReaderView extends LogoItem {
     public final int getValue() {
         LayoutBlock block;
         if ((block = getBlock(this.pageIndex, true)) != null) {
-            return block.heightOfLines(this.cursor.index, this.cursor.offset);
+            return block.charOffset(this.cursor.index, this.cursor.offset);
         }
         return 0;
     }
@@ -109,7 +109,7 @@ public final class ReaderView extends LogoItem {
     public final Extent getSelection() {
         if (this.selecting) {
             this.selection.xRange.release(this.pageIndex);
-            this.selection.yRange.release(getBlock(this.pageIndex, false).heightOfLines(this.cursor.index, this.cursor.offset));
+            this.selection.yRange.release(getBlock(this.pageIndex, false).charOffset(this.cursor.index, this.cursor.offset));
         }
         return this.selection.normalize();
     }
