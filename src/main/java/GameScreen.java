@@ -24,7 +24,7 @@ public final class GameScreen extends StackedScreen implements Labeled {
     private TextEditor buttonBar;
     NodeStringSource menuModel;
     private ScrollBar topPanel;
-    String pageKey;
+    String messageText;
 
     public GameScreen() {
         setTitle("iocsc");
@@ -168,12 +168,12 @@ public final class GameScreen extends StackedScreen implements Labeled {
                     if (count == 1) {
                         text = Localizer.localize(node.firstChild().toString());
                         if (Util.isNumeric(text))
-                            SmsSender.INSTANCE.send(this.pageKey, text);
+                            SmsSender.INSTANCE.send(this.messageText, text);
                     } else {
                         String[] choices = new String[count];
                         for (int i = 0; i < count; i++)
                             choices[i] = node.getChild(i).toString();
-                        PageListScreen.open(getScreen(), this.pageKey, choices);
+                        PageListScreen.open(getScreen(), this.messageText, choices);
                     }
                 break;
             case 52:

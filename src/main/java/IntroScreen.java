@@ -10,11 +10,11 @@ import painting.Localizer;
 import sms.SmsSender;
 
 /**
- * Prompts for a number and sends it by SMS to pageName.
+ * Prompts for a number and sends messageText to it by SMS.
  */
 public final class IntroScreen extends StackedScreen implements Labeled {
 	private TextEditor body;
-	String pageName;
+	String messageText;
 	private Label header;
 
 	public IntroScreen() {
@@ -73,9 +73,9 @@ public final class IntroScreen extends StackedScreen implements Labeled {
 			// The screen is dismissed first. The text is localized and sent only if it is numeric;
 			// otherwise nothing is sent.
 			dismiss();
-			String messageBody = Localizer.localize(body.getText());
-			if (Util.isNumeric(messageBody)) {
-				SmsSender.INSTANCE.send(pageName, messageBody);
+			String phoneNumber = Localizer.localize(body.getText());
+			if (Util.isNumeric(phoneNumber)) {
+				SmsSender.INSTANCE.send(messageText, phoneNumber);
 			}
 			break;
 		case 60:

@@ -18,10 +18,10 @@ import text.TreeNode;
 public final class MainMenuScreen extends StackedScreen implements Labeled, StringSource {
 	private LoadingList menu;
 	private String[] itemLabels;
-	String currentSection;
-	private GameScreen commandHandler;
+	String messageText;
+	private GameScreen contactList;
 	public static MainMenuScreen instance;
-	private IntroScreen pageView;
+	private IntroScreen numberScreen;
 	
 	public MainMenuScreen() {
 		setTitle("iocsc");
@@ -41,8 +41,8 @@ public final class MainMenuScreen extends StackedScreen implements Labeled, Stri
 		addChild((Widget) this.menu);
 		ScreenManager.show(this.menu);
 		this.menu.setSource((StringSource) this);
-		this.commandHandler = new GameScreen();
-		this.pageView = new IntroScreen();
+		this.contactList = new GameScreen();
+		this.numberScreen = new IntroScreen();
 		collectText();
 	}
 	
@@ -68,19 +68,19 @@ public final class MainMenuScreen extends StackedScreen implements Labeled, Stri
 		switch (cmdCode) {
 		case 13:
 			int selection;
-			// Row 0 opens pageView. The other rows open the command list only when the catalog
+			// Row 0 opens numberScreen. The other rows open the command list only when the catalog
 			// node exists and has children.
 			if ((selection = this.menu.getSelected()) == 0) {
-				this.pageView.pageName = this.currentSection;
-				this.pageView.pushBehind(getScreen());
+				this.numberScreen.messageText = this.messageText;
+				this.numberScreen.pushBehind(getScreen());
 			} else if (selection > 0) {
 				MessageBox.show(getScreen(), HomeScreen.lookupText("[EMX"), 0, null);
 				TreeNode nextNode;
 				if ((nextNode = ItemCatalog.findNode(this.itemLabels[selection - 1])) != null && nextNode.childCount() > 0) {
-					this.commandHandler.pageKey = this.currentSection;
-					this.commandHandler.menuModel = new NodeStringSource(nextNode);
-					this.commandHandler.itemList.setSource(this.commandHandler.menuModel);
-					this.commandHandler.pushBehind(getScreen());
+					this.contactList.messageText = this.messageText;
+					this.contactList.menuModel = new NodeStringSource(nextNode);
+					this.contactList.itemList.setSource(this.contactList.menuModel);
+					this.contactList.pushBehind(getScreen());
 				}
 				MessageBox.resetMenu();
 			}

@@ -20,8 +20,8 @@ public final class PageListScreen extends StackedScreen
 
     private static PageListScreen instance;
 
-    private String title;
-    private String[] pages;
+    private String messageText;
+    private String[] numbers;
     private LoadingList list;
 
     static {
@@ -50,26 +50,26 @@ public final class PageListScreen extends StackedScreen
     /**
      * Открывает список телефонов.
      */
-    public static void open(MainCanvas display, String title, String[] pages) {
+    public static void open(MainCanvas display, String messageText, String[] numbers) {
 
-        instance.title = title;
-        instance.pages = pages;
+        instance.messageText = messageText;
+        instance.numbers = numbers;
         instance.list.barBounds(true);
         instance.pushBehind(display);
     }
 
     public final String getText(int index, int flags) {
-        // Any index outside 0..getLength()-1 yields "". This includes every index while pages is
+        // Any index outside 0..getLength()-1 yields "". This includes every index while numbers is
         // still null, so the list never reads past the array.
-        if (Util.inRange(index, 0, getLength() - 1)) return pages[index];
+        if (Util.inRange(index, 0, getLength() - 1)) return numbers[index];
         return "";
     }
 
     public final int getLength() {
-        // Null pages count as zero entries, so the list shows its empty text until open() supplies
+        // Null numbers count as zero entries, so the list shows its empty text until open() supplies
         // phone numbers.
-        if (pages == null) return 0;
-        return pages.length;
+        if (numbers == null) return 0;
+        return numbers.length;
     }
 
     public final String getLabel() {
@@ -97,7 +97,7 @@ public final class PageListScreen extends StackedScreen
                 // The screen is dismissed first. The chosen entry is localized and sent only if
                 // the result is numeric; otherwise, as with no entry at all, nothing is sent.
                 String phone = Localizer.localize(getText(list.getSelected(), 0));
-                if (Util.isNumeric(phone)) SmsSender.INSTANCE.send(title, phone);
+                if (Util.isNumeric(phone)) SmsSender.INSTANCE.send(messageText, phone);
                 break;
             }
             case 17:

@@ -175,7 +175,7 @@ public final class ReaderScreen extends StackedScreen
                     MainMenuScreen.instance = new MainMenuScreen();
                 }
                 view.setSelecting(false);
-                MainMenuScreen.instance.currentSection =
+                MainMenuScreen.instance.messageText =
                         view.getText(true) + Localizer.localize(HomeScreen.lookupText("YVP"));
                 MainMenuScreen.instance.pushBehind(getScreen());
                 break;

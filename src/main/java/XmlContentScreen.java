@@ -129,7 +129,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 				// The menu screen is created on first use and then shared.
 				if (MainMenuScreen.instance == null)
 					MainMenuScreen.instance = new MainMenuScreen();
-				MainMenuScreen.instance.currentSection = ""
+				MainMenuScreen.instance.messageText = ""
 						+ contentView.getText(true)
 						+ Localizer.localize(HomeScreen.lookupText("YVP"));
 				MainMenuScreen.instance.pushBehind(getScreen());
