@@ -12,14 +12,14 @@ import input.KeyMap;
 public final class InfoScreen extends StackedScreen implements Labeled {
 	KeypadPanel itemList;
 
-	public InfoScreen(KeyMap kRB) {
+	public InfoScreen(KeyMap keyMap) {
 		setTitle("bopc");
 		setGravity((byte) 1, 32);
 		itemList = new KeypadPanel();
 		itemList.setSkins(SkinRegistry.lookup("ndrbk"),
 				SkinRegistry.lookup("ftsl"),
 				SkinRegistry.lookup("fdrbk"));
-		itemList.setKeyLabels(kRB);
+		itemList.setKeyLabels(keyMap);
 		itemList.setLabelFont(Registry.getItem("DCSTS"));
 		addChild(itemList);
 	}

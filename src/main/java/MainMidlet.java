@@ -57,8 +57,8 @@ public class MainMidlet extends PersiaMidlet
     private PickerScreen popupManager;
     HomeScreen display;
     private Stack screenStack;
-    private TreeNode pendingMenu;
-    private OptionsScreen inputHandler;
+    private TreeNode catalogTree;
+    private OptionsScreen optionsScreen;
     private ItemProvider helpPage;
 
     public void startApp() {
@@ -241,9 +241,9 @@ public class MainMidlet extends PersiaMidlet
             this.popupManager.getList().addListener(this);
             showProgress(66);
             this.screenStack = new Stack();
-            this.inputHandler = new OptionsScreen(this);
+            this.optionsScreen = new OptionsScreen(this);
             showProgress(68);
-            this.pendingMenu = XmlParser.parseTree(pageFilePath(23));
+            this.catalogTree = XmlParser.parseTree(pageFilePath(23));
             showProgress(72);
             Navigator navigator = new Navigator();
             resources = new SettingsScreen(navigator);
@@ -446,7 +446,7 @@ public class MainMidlet extends PersiaMidlet
                         if (reader.isShown())
                             reader.view.moveTo(
                                     reader.session.toAbsoluteIndex(reader.position), 0, (byte) 2);
-                        this.textScreen.bookId = node.getParent().toString();
+                        this.textScreen.bookTitle = node.getParent().toString();
                         this.textScreen.pushOnto(this.display);
                         this.screenStack.push(this.textScreen);
                         MessageBox.resetMenu();
@@ -478,10 +478,10 @@ public class MainMidlet extends PersiaMidlet
                     // again on every selection. Language 1 picks the even-numbered file.
                     switch (((ListScreen) this.display.getRootPanel()).chapterView.getPageIndex()) {
                         case 0:
-                            pushDocument(new NodeStringSource(this.pendingMenu));
+                            pushDocument(new NodeStringSource(this.catalogTree));
                             return;
                         case 1:
-                            this.inputHandler.pushBehind(this.display);
+                            this.optionsScreen.pushBehind(this.display);
                             return;
                         case 2:
                             MessageBox.show(this.display,

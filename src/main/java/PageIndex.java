@@ -67,16 +67,16 @@ public final class PageIndex implements ItemProvider {
 	
 	// binary search for the page whose range of entries contains objectId
 	private int searchEntry(int objectId, boolean hasPageId) {
-		int r = 0;
-		for (int l = this.pageCount - 1; r <= l; ) {
+		int lo = 0;
+		for (int hi = this.pageCount - 1; lo <= hi; ) {
 			int curIndex, curEntry;
 			// A page covers its length in ids, plus one for its header slot. Pages must be in
 			// ascending order for the halving to work. Returns -1 when nothing matches, including
 			// when pageCount is 0.
-			if (objectId >= (curEntry = entryStart(curIndex = r + l >> 1, hasPageId))
+			if (objectId >= (curEntry = entryStart(curIndex = lo + hi >> 1, hasPageId))
 					&& objectId < curEntry + (!Util.inRange(curIndex, 0, this.pageCount - 1) ? 0
 							: this.entries[curIndex].row + (hasPageId ? 1 : 0))) return curIndex;
-			if (objectId < curEntry) l = curIndex - 1; else r = curIndex + 1;
+			if (objectId < curEntry) hi = curIndex - 1; else lo = curIndex + 1;
 		}
 		return -1;
 	}

@@ -28,7 +28,7 @@ public final class ReaderScreen extends StackedScreen
     ReaderView view;
     /** индекс лексемы в тексте */
     int position;
-    String bookId;
+    String bookTitle;
     private ScrollBar scrollBar;
 
     /**
@@ -117,7 +117,7 @@ public final class ReaderScreen extends StackedScreen
     }
 
     public final String getValue() {
-        return bookId;
+        return bookTitle;
     }
 
     /**

@@ -292,13 +292,13 @@ public final class SettingsScreen extends StackedScreen
     }
 
     /** Задаёт источник данных для поиска. */
-    public final void setSource(ReaderView source, int canvasClass) {
+    public final void setSource(ReaderView source, int language) {
 
         this.source = source;
-        editor.setKeyMap(AppConfig.createSkin(canvasClass));
+        editor.setKeyMap(AppConfig.createSkin(language));
         // Italic is used for every canvas class except 2. The style follows the language rule also
         // used in collectText.
-        boolean italic = (canvasClass != 2);
+        boolean italic = (language != 2);
         int style = ((AppConfig.getLanguage() == 2)
                 ? 2 : 1);
         caption.setFormat(italic, (byte)style);

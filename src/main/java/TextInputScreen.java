@@ -16,12 +16,12 @@ public final class TextInputScreen extends ScreenItem {
         addChild(field);
 	}
 
-	public final void setValues(String value, String hint) {
-		// Clearing first makes repeated calls replace the two rows instead of appending. The value
-		// row gets id 101 and the hint row 102.
+	public final void setValues(String leftLabel, String rightLabel) {
+		// Clearing first makes repeated calls replace the two rows instead of appending. The left
+		// label row gets id 101 and the right label row 102.
 		field.clearItems();
-		field.addItem(value, 101, (byte) 1);
-		field.addItem(hint, 102, (byte) 2);
+		field.addItem(leftLabel, 101, (byte) 1);
+		field.addItem(rightLabel, 102, (byte) 2);
 		repaintSelf();
 	}
 }

@@ -31,8 +31,8 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	ReaderView contentView;
 	private ScrollBar toolbar;
 
-	public XmlContentScreen(String titleStr) {
-		title = titleStr;
+	public XmlContentScreen(String title) {
+		this.title = title;
 		setTitle("iocsc");
 		toolbar = new ScrollBar(false);
 		toolbar.setThumbSize(50, 10000);
@@ -145,12 +145,12 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	}
 
 	/**
-	 * Parses the markup in text into a new list, one item per paragraph tag. The reader is closed
+	 * Parses the markup in the resource at path into a new list, one item per paragraph tag. The reader is closed
 	 * again here with errors ignored.
 	 */
-	public static ItemList parse(String text, Style style, FontStyle itemStyle) {
+	public static ItemList parse(String path, Style style, FontStyle itemStyle) {
 		ItemList tree = new ItemList();
-		Reader reader = new LineReader(new StreamSource(text));
+		Reader reader = new LineReader(new StreamSource(path));
 		parseStream(reader, style, itemStyle, tree);
 		try {
 			reader.close();
