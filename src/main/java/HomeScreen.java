@@ -13,7 +13,7 @@ public final class HomeScreen extends MainCanvas {
 	 * Loaded once when the class initializes. If it is null, every label and lookup yields an
 	 * empty string.
 	 */
-	private static TreeNode sharedFont = XmlParser
+	private static TreeNode labelTable = XmlParser
 			.parseTree(MainMidlet.pageFilePath(22));
 	public TextInputScreen content;
 	private ScreenItem menu;
@@ -90,9 +90,9 @@ public final class HomeScreen extends MainCanvas {
 	 * language, and missing keys show as empty.
 	 */
 	public final void setLabels(String leftValue, String rightValue) {
-		if (sharedFont != null) {
-			leftText = sharedFont.findChild("QIRY", leftValue);
-			rightText = sharedFont.findChild("QIRY", rightValue);
+		if (labelTable != null) {
+			leftText = labelTable.findChild("QIRY", leftValue);
+			rightText = labelTable.findChild("QIRY", rightValue);
 			content
 					.setValues(
 							(leftText != null ? leftText.getAttribute(AppConfig
@@ -108,8 +108,8 @@ public final class HomeScreen extends MainCanvas {
 	 * Returns empty when the table is missing or has no entry for the key.
 	 */
 	public static String lookupText(String key) {
-		if (sharedFont != null) {
-			final TreeNode topic = sharedFont.findChild("QIRY", key);
+		if (labelTable != null) {
+			final TreeNode topic = labelTable.findChild("QIRY", key);
 			if (topic != null) {
 				return topic.getAttribute(AppConfig.getLanguageName());
 			}

@@ -33,7 +33,7 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         menu = new Menu();
         menu.setHighlighted(true);
         menu.setGravity((byte) 3, 16);
-        menu.setAlignment(Registry.getItem("QIRY"));
+        menu.setTitleStyle(Registry.getItem("QIRY"));
         ToggleItem toggle = new ToggleItem(0);
         toggle.setGravity((byte) 3, 16);
         toggle.setHint("ftsl");
@@ -67,7 +67,7 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         this.subMenu = new Menu();
         subMenu.setHighlighted(true);
         subMenu.setGravity((byte) 3, 16);
-        subMenu.setAlignment(Registry.getItem("QIRY"));
+        subMenu.setTitleStyle(Registry.getItem("QIRY"));
         // subItems[1] is added before subItems[0], so it appears first in the submenu.
         toggle = new ToggleItem(1);
         toggle.setGravity((byte) 3, 16);

@@ -43,7 +43,7 @@ public class  Button extends Container {
     this.font = TextFormat.DEFAULT;
     this.color = FontStyle.DEFAULT;
     // Sets bit 8, which isReady reads.
-    this.setEnabled(true);
+    this.setReady(true);
   }
   
   /** get area where style is drawn

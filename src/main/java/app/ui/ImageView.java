@@ -21,7 +21,7 @@ public final class ImageView extends ScrollPanel2 {
         this.anchor = 3;
         this.viewSize = new Dimension();
         this.image = null;
-        this.setEnabled(false);
+        this.setReady(false);
     }
 
     protected final void onChanged() {

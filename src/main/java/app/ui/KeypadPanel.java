@@ -32,7 +32,7 @@ public final class KeypadPanel extends Container implements KeyDelegate {
 		this.labelFont = FontStyle.DEFAULT;
 		// 53 is the middle cell of the fourth row in the layout below.
 		this.selectedKey = 53;
-		setEnabled(true);
+		setReady(true);
 	}
 	
 	// lays the keys out as a 3 x 6 grid over the content area

@@ -28,7 +28,7 @@ public final class Label extends Container
     this.style = FontStyle.DEFAULT;
     this.text = null;
     this.scroller = null;
-    setEnabled(false);
+    setReady(false);
   }
   
   protected final void onChanged() {

@@ -49,7 +49,7 @@ public final class LoadingList extends ScrollPanel2 implements KeyDelegate, Runn
      */
     private LoadingList(StringSource source, ScrollBar bar1, ScrollBar bar2) {
         super(null, null);
-        setEnabled(true);
+        setReady(true);
         getBar(false).setSelected(true);
         loading = true;
         marquee = new ScrollAnimator((byte) 2);

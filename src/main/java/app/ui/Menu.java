@@ -18,16 +18,16 @@ import painting.Painter;
 public final class Menu extends ReaderScreen implements SelectionListener {
   
   /**
-   * Despite its name, holds the FontStyle used for title layout and frame padding.
+   * The FontStyle used for title layout and frame padding.
    */
-  private FontStyle alignment;
+  private FontStyle titleStyle;
   
   private String title;
   
   public Menu () {
     super ();
     
-    alignment = FontStyle.DEFAULT;
+    titleStyle = FontStyle.DEFAULT;
   }
   
   /** append a child; toggle items join this group and the first is checked
@@ -127,7 +127,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     
     /* create title layout to count lines */
     LayoutBlock block = LayoutBlock.create (g, title, square, isHighlighted() ? (byte) 2 : (byte) 1, 
-      alignment, false, 0x10);
+      titleStyle, false, 0x10);
     
     /* create cumulative dimension starting at layout height */
     Dimension size = new Dimension (0, block.getContentBounds().height);
@@ -146,7 +146,7 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     box.offset(4, 0);
     
     /* expand menu rect to preserve half line outside */
-    clip.grow (0, alignment.getMetrics().getHeight() / 2, 0, 0);
+    clip.grow (0, titleStyle.getMetrics().getHeight() / 2, 0, 0);
     
     /* draw the frame in four parts around the title box */
     Painter.setClipTo (g, rect);
@@ -174,11 +174,11 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     super.paintWithPrevious (g, p);
   }
   
-  /** set text alignment for title
+  /** set text style for title
    * @param value - text style of the title
    */
-  public final void setAlignment (FontStyle value) {
-    alignment = value;
+  public final void setTitleStyle (FontStyle value) {
+    titleStyle = value;
     repaintSelf();
   }
   

@@ -39,7 +39,7 @@ public final class TextEditor extends Container
     this.easyTyper = null;
     this.scrollPos = 0;
     this.font = FontStyle.DEFAULT;
-    setEnabled(true);
+    setReady(true);
     setHighlighted(false);
   }
   

@@ -14,7 +14,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
    
   /**
    * Bit flags as used in this file: 1 is read by isSelected, 2 by isShown, 4 by isEnabled, and 8
-   * by isReady and written by setEnabled. Container adds 16 for highlighted and 64 for pressed.
+   * by isReady and written by setReady. Container adds 16 for highlighted and 64 for pressed.
    * updateFlags takes the bits to set first and the bits to clear second.
    */
   BitFlags flags = new BitFlags (1);
@@ -393,9 +393,9 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
     }
   }
   
-  /** mark widget as enabled or disabled
+  /** mark widget as ready (see isReady) or not
    * */
-  protected final void setEnabled (boolean s) {
+  protected final void setReady (boolean s) {
     if (s) {
       flags.updateFlags (8, 0);
     } else {
