@@ -10,7 +10,6 @@ import app.ui.ScrollBar;
 import app.ui.StackedScreen;
 import app.ui.TextEditor;
 import app.element.Util;
-import app.ui.Widget;
 import painting.Localizer;
 import sms.SmsSender;
 import text.MappedSource;
@@ -38,7 +37,7 @@ public final class GameScreen extends StackedScreen implements Labeled {
         iconView.setBounds(4, 32, 4, 32);
         iconView.setAnchor(20);
         iconView.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
-        addChild((Widget) iconView);
+        addChild(iconView);
         this.buttonBar = new TextEditor();
         this.buttonBar.setGravity((byte) 1, 32);
         this.buttonBar.setFont(Registry.getItem("QIRY"));
@@ -56,7 +55,7 @@ public final class GameScreen extends StackedScreen implements Labeled {
         this.itemList.setColumnWidth(0, 0, (byte) 100, (byte) 4);
         this.itemList.setSelectionSkin("ftsl");
         this.itemList.addListener(this);
-        addChild((Widget) this.itemList);
+        addChild(this.itemList);
         setSize(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());
         if (this.buttonBar != null) {
             this.buttonBar.setSize(40, -AppConfig.getLineHeight() - 4, -4, -2);

@@ -8,7 +8,6 @@ import app.ui.Labeled;
 import app.ui.ReaderView;
 import app.ui.ScreenManager;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import stream.ResourceArchive;
 import text.ItemList;
 
@@ -29,7 +28,7 @@ public final class ListScreen extends StackedScreen implements Labeled {
 		chapterView.addListener(this);
 		chapterView.setWrap(true);
 		chapterView.getBar(false).setSelected(false);
-		addChild((Widget) chapterView);
+		addChild(chapterView);
 		ScreenManager.show(chapterView);
 		chapterView.setBackground("ftsl");
 		tree = new ItemList();

@@ -4,7 +4,6 @@ import ui.MessageBox;
 import app.ui.ScreenManager;
 import app.ui.ScrollBar;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import catalog.ItemCatalog;
 import painting.Localizer;
 import text.NodeStringSource;
@@ -38,7 +37,7 @@ public final class MainMenuScreen extends StackedScreen implements Labeled, Stri
 		this.menu.setAnimated(true);
 		this.menu.setSelectionSkin("ftsl");
 		this.menu.setSize(7, 1, -1, -30);
-		addChild((Widget) this.menu);
+		addChild(this.menu);
 		ScreenManager.show(this.menu);
 		this.menu.setSource((StringSource) this);
 		this.contactList = new GameScreen();

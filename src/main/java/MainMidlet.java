@@ -20,7 +20,6 @@ import ui.MessageBox;
 import app.ui.ScrollBar2;
 import app.ui.SelectionListener;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import input.EmptyKeyMap;
 import input.FileKeyMap;
 import input.KeyMap;
@@ -81,7 +80,7 @@ public class MainMidlet extends PersiaMidlet
                 image = new StreamImage(archive.getEntry(1));
             headerView.setSize(0, 10, -5, image.getImageSize().height + 10);
             headerView.setImage(image);
-            rootPanel.addChild((Widget) headerView);
+            rootPanel.addChild(headerView);
             rootPanel.pushOnto(canvas);
             ImageView logoView;
             (logoView = new ImageView()).setBounds(1, 16, 1, 16);
@@ -96,7 +95,7 @@ public class MainMidlet extends PersiaMidlet
                     3 * BaseCanvas.getDisplaySize().height / 7, size.width / 2,
                     3 * BaseCanvas.getDisplaySize().height / 7 + size.height);
             logoView.setImage(image);
-            rootPanel.addChild((Widget) logoView);
+            rootPanel.addChild(logoView);
             rootPanel.pushOnto(canvas);
             ImageView footerView;
             (footerView = new ImageView()).setBounds(4, 32, 8, 32);
@@ -106,7 +105,7 @@ public class MainMidlet extends PersiaMidlet
                 image = new StreamImage(archive.getEntry(4));
             footerView.setSize(0, -image.getImageSize().height - 5, 0, -5);
             footerView.setImage(image);
-            rootPanel.addChild((Widget) footerView);
+            rootPanel.addChild(footerView);
             StreamImage progressImage;
             if (BaseCanvas.getDisplaySize().width < 200)
                 progressImage = new StreamImage(archive.getEntry(7));

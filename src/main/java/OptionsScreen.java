@@ -6,7 +6,6 @@ import ui.MessageBox;
 import app.ui.SelectionListener;
 import app.ui.StackedScreen;
 import app.ui.ToggleItem;
-import app.ui.Widget;
 
 /**
  * Экран настройки параметров программы.
@@ -62,7 +61,7 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         menu.addChild(toggle);
         this.menuItems[2] = toggle;
         menu.addListener((SelectionListener) this);
-        addChild((Widget) menu);
+        addChild(menu);
 
         this.subMenu = new Menu();
         subMenu.setHighlighted(true);
@@ -91,7 +90,7 @@ public final class OptionsScreen extends StackedScreen implements Labeled {
         subMenu.addChild(toggle);
         this.subItems[0] = toggle;
         subMenu.addListener((SelectionListener) this);
-        addChild((Widget) subMenu);
+        addChild(subMenu);
         collectText();
     }
 

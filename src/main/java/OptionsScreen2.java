@@ -8,7 +8,6 @@ import app.ui.ScrollBar;
 import app.ui.ScrollPanel2;
 import app.ui.StackedScreen;
 import app.ui.TextEditor;
-import app.ui.Widget;
 import app.ui.Container;
 import text.MappedSource;
 import text.NodeStringSource;
@@ -44,7 +43,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 			icon.setBounds(4, 32, 4, 32);
 			icon.setAnchor(20);
 			icon.setSize(2, -AppConfig.getLineHeight() - 4, 40, -2);
-			addChild((Widget) icon);
+			addChild(icon);
 			toggle = new TextEditor();
 			toggle.markDirty(true);
 			toggle.setGravity((byte) 1, 32);
@@ -66,7 +65,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 		menuList.setAnimated(true);
 		menuList.setSelectionSkin("ftsl");
 		menuList.addListener(this);
-		addChild((Widget) menuList);
+		addChild(menuList);
 		if (!admin)
 			ScreenManager.show(menuList);
 		setSize(3, AppConfig.getLineHeight(), -3, -AppConfig.getLineHeight());

@@ -5,7 +5,6 @@ import app.ui.LoadingList;
 import app.ui.MainCanvas;
 import app.ui.ScreenManager;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import geometry.Dimension;
 import geometry.Rect;
 import painting.Localizer;
@@ -43,7 +42,7 @@ public final class PageListScreen extends StackedScreen
         list.getBar(false).setSelected(false);
         list.setPadding(2, 2, 2, 2);
         list.setSource((StringSource) this);
-        addChild((Widget) list);
+        addChild(list);
         ScreenManager.show(list);
     }
 

@@ -7,7 +7,6 @@ import app.ui.ScreenManager;
 import app.ui.ScrollBar;
 import app.ui.ScrollPanel2;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import java.io.IOException;
 import java.io.Reader;
 import navigator.Navigator;
@@ -48,7 +47,7 @@ public final class ReaderScreen extends StackedScreen
         view.setWrap(true);
         view.addListener(this);
         view.setPaging(false);
-        addChild((Widget) view);
+        addChild(view);
         ScreenManager.show(view);
 
         session = new PageIndex();

@@ -11,7 +11,6 @@ import app.ui.ScreenManager;
 import app.ui.ScrollBar2;
 import app.ui.StackedScreen;
 import app.ui.TextEditor;
-import app.ui.Widget;
 import navigator.Navigator;
 import navigator.Observer;
 import navigator.Position;
@@ -57,7 +56,7 @@ public final class SettingsScreen extends StackedScreen
         icon.setBounds(4, 16, 4, 32);
         icon.setAnchor(20);
         icon.setSize(4, 4, 40, -4);
-        addChild((Widget) icon);
+        addChild(icon);
         editor = new TextEditor();
         editor.setGravity((byte) 3, 16);
         editor.setFont(Registry.getItem("HIJEYPX"));

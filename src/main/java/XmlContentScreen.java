@@ -4,7 +4,6 @@ import app.ui.ScreenManager;
 import app.ui.ScrollBar;
 import app.ui.ScrollPanel2;
 import app.ui.StackedScreen;
-import app.ui.Widget;
 import app.layout.FontStyle;
 import app.layout.Registry;
 import app.layout.Style;
@@ -44,7 +43,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 		contentView.setWrap(true);
 		contentView.addListener(this);
 		contentView.setPaging(false);
-		addChild((Widget) contentView);
+		addChild(contentView);
 		ScreenManager.show(contentView);
 		// Inset 3 px at the sides and one line height at top and bottom, the same as the other
 		// stacked screens.

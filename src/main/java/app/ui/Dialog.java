@@ -26,7 +26,7 @@ public class Dialog extends StackedScreen {
     content.getBar (false).setTitle (button1);  
     content.getBar(false).setLabel (button2);
     
-    addChild ((Widget) content);
+    addChild (content);
     // The content list is both added as a child and shown as current by the screen manager.
     ScreenManager.show (content);
   }
