@@ -49,7 +49,7 @@ import persiasoft.microedition.midlet.PersiaMidlet;
 
 public class MainMidlet extends PersiaMidlet
         implements SelectionListener, IndexListener, StateCheck, Handler {
-    public static SettingsScreen resources;
+    public static SettingsScreen searchScreen;
     private static ScrollBar2 progressBar;
     private ReaderScreen textScreen;
     ListScreen screenNavigator;
@@ -245,7 +245,7 @@ public class MainMidlet extends PersiaMidlet
             this.catalogTree = XmlParser.parseTree(pageFilePath(23));
             showProgress(72);
             Navigator navigator = new Navigator();
-            resources = new SettingsScreen(navigator);
+            searchScreen = new SettingsScreen(navigator);
             showProgress(74);
             this.display = new HomeScreen();
             this.display.content.field.addListener(this);
@@ -567,7 +567,7 @@ public class MainMidlet extends PersiaMidlet
                         if ((command = Localizer.localize(node.getAttribute("MH"))).length() > 0)
                             handle(Integer.parseInt(command));
                     } else {
-                        this.popupManager.selectItem(new NodeStringSource(node));
+                        this.popupManager.setSource(new NodeStringSource(node));
                         this.popupManager.pushBehind(this.display);
                     }
                 }
@@ -581,7 +581,7 @@ public class MainMidlet extends PersiaMidlet
                         if ((command = Localizer.localize(node.getAttribute("MH"))).length() > 0)
                             handle(Integer.parseInt(command));
                     } else {
-                        this.popupManager.selectItem(new NodeStringSource(node));
+                        this.popupManager.setSource(new NodeStringSource(node));
                         this.popupManager.pushBehind(this.display);
                     }
                 }

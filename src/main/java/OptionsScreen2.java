@@ -19,7 +19,7 @@ import text.TreeNode;
  */
 public final class OptionsScreen2 extends StackedScreen implements Labeled {
 	LoadingList menuList;
-	private Caption rowList;
+	private Caption hintCaption;
 	private TextEditor toggle;
 	private ScrollBar layout;
 
@@ -54,11 +54,11 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 			toggle.setKeyMap(AppConfig.createSkin(AppConfig.getLanguage()));
 			addChild(toggle);
 			ScreenManager.show(toggle);
-			rowList = new Caption(Registry.getItem("DCSTS"));
-			rowList.setBounds(4, 32, 8, 32);
-			addChild(rowList);
+			hintCaption = new Caption(Registry.getItem("DCSTS"));
+			hintCaption.setBounds(4, 32, 8, 32);
+			addChild(hintCaption);
 			// The caption is attached to the editor as its hint.
-			toggle.setHint(rowList);
+			toggle.setHint(hintCaption);
 		}
 		menuList = new LoadingList();
 		menuList.setBar(false, layout);
@@ -74,7 +74,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 		if (toggle != null) {
 			toggle.setSize(40, -AppConfig.getLineHeight() - 4, -4,
 					-2);
-			rowList.setSize(41, -AppConfig.getLineHeight() - 4, -5,
+			hintCaption.setSize(41, -AppConfig.getLineHeight() - 4, -5,
 					-2);
 		}
 		switch (AppConfig.getLanguage()) {
@@ -92,7 +92,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 						1, -1, -AppConfig.getLineHeight() - 5);
 				toggle.setHighlighted(true);
 				toggle.setAlignment((byte) 2);
-				rowList.setFormat(true, (byte) 1);
+				hintCaption.setFormat(true, (byte) 1);
 			} else {
 				layout.setSize(1, 2,
 						1 + ScrollPanel2.getBarThickness(), -2);
@@ -110,7 +110,7 @@ public final class OptionsScreen2 extends StackedScreen implements Labeled {
 						- 5);
 				toggle.setHighlighted(false);
 				toggle.setAlignment((byte) 1);
-				rowList.setFormat(true, (byte) 2);
+				hintCaption.setFormat(true, (byte) 2);
 			} else {
 				layout.setSize(-1 - ScrollPanel2.getBarThickness(), 2,
 						-1, -1);

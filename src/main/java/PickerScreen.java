@@ -121,7 +121,7 @@ public final class PickerScreen extends Dialog implements Labeled {
      * Задаёт источник данных списка.
      * @param data - источник данных.
      */
-    public final void selectItem(NodeStringSource data) {
+    public final void setSource(NodeStringSource data) {
         // The language name is inserted at position 0 on every call. The list source is replaced
         // only when a different object is passed.
         data.insertText(0, AppConfig.getLanguageName());

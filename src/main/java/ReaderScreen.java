@@ -140,8 +140,8 @@ public final class ReaderScreen extends StackedScreen
 
         switch (keyCode) {
             case 10: {
-                MainMidlet.resources.setSource(view, 1);
-                MainMidlet.resources.pushBehind(getScreen());
+                MainMidlet.searchScreen.setSource(view, 1);
+                MainMidlet.searchScreen.pushBehind(getScreen());
                 return;
             }
             case 11: {

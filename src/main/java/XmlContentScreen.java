@@ -103,9 +103,9 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	public final void handle(int command) {
 		switch (command) {
 		case 10:
-			MainMidlet.resources.setSource(contentView,
+			MainMidlet.searchScreen.setSource(contentView,
 					AppConfig.getLanguage());
-			MainMidlet.resources.pushBehind(getScreen());
+			MainMidlet.searchScreen.pushBehind(getScreen());
 			break;
 		case 12:
 			contentView.setPaging(true);

@@ -30,7 +30,7 @@ public class SearchTest {
         Vector pages = new Vector();
         for (int i = 0; i < 12 && !(Phone.current() instanceof MessageBox); i++) {
             Phone.key(key);
-            while ("WXST".equals(MainMidlet.resources.getDescription()))
+            while ("WXST".equals(MainMidlet.searchScreen.getDescription()))
                 Thread.sleep(20);
             if (Phone.current() instanceof MessageBox)
                 break;

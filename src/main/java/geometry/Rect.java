@@ -56,13 +56,13 @@ public final class Rect {
 	}
 
 	/** Moves each side in: left, top, right and bottom. */
-	public final void grow(int left, int top, int right, int bottom) {
+	public final void inset(int left, int top, int right, int bottom) {
 		resize(left, top, -left - right, -top - bottom);
 	}
 
 	/** Moves every side in by n. */
 	public final void advance(int n) {
-		grow(n, n, n, n);
+		inset(n, n, n, n);
 	}
 
 	public final void intersect(Rect r) {

@@ -65,7 +65,7 @@ public final class LayoutBlock extends TypedList implements Block, Indexed
         if (value == null) { return null; }
         LayoutBlock b; 
         Rect tmpRect = new Rect(bounds);
-        tmpRect.grow(box.left, box.top, box.right, box.bottom);
+        tmpRect.inset(box.left, box.top, box.right, box.bottom);
 	    b = createFromText(value, 
                            tmpRect.width, 
                            (byte)0, 

@@ -121,9 +121,9 @@ public final class Menu extends ReaderScreen implements SelectionListener {
     // rect keeps the original clip so it can be restored after each frame part.
     Painter.clipTo (g, clip);
     
-    /* grow clip bounds for highlighted area */
+    /* the title area: the clip bounds inset 10 pixels left and right */
     Rect square = new Rect (clip);
-    square.grow (10, 0, 10, 0);
+    square.inset (10, 0, 10, 0);
     
     /* create title layout to count lines */
     LayoutBlock block = LayoutBlock.create (g, title, square, isHighlighted() ? (byte) 2 : (byte) 1, 
@@ -140,13 +140,13 @@ public final class Menu extends ReaderScreen implements SelectionListener {
       size.width = Math.max (size.width, line.getSize().width);
     }
     
-    // The title box is aligned inside the widened square, with flag 8 when highlighted and 4
+    // The title box is aligned inside the inset square, with flag 8 when highlighted and 4
     // otherwise, then shifted 4 pixels right.
     Rect box = Rect.align (square, size, (isHighlighted() ? 8 : 4) | 0x10);
     box.offset(4, 0);
     
-    /* expand menu rect to preserve half line outside */
-    clip.grow (0, titleStyle.getMetrics().getHeight() / 2, 0, 0);
+    /* inset the menu rect from the top by half a line, so the frame runs through the title */
+    clip.inset (0, titleStyle.getMetrics().getHeight() / 2, 0, 0);
     
     /* draw the frame in four parts around the title box */
     Painter.setClipTo (g, rect);

@@ -34,7 +34,7 @@ public final class ToggleItem extends Button implements KeyDelegate {
 
     protected final Rect getInnerBounds() {
         Rect result = getLabelBounds();
-        result.grow(1, 0, 1, 0);
+        result.inset(1, 0, 1, 0);
         return result;
     }
 

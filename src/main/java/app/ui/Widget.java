@@ -167,7 +167,7 @@ public abstract class Widget extends MenuScreen implements Sized, Pollable {
   public Rect getContentBounds () {
     Rect result = getLocalBounds();
     // Padding width and height hold the right and bottom insets given to setPadding.
-    result.grow (padding.left, padding.top, padding.width, padding.height);
+    result.inset (padding.left, padding.top, padding.width, padding.height);
     return result;
   }
   
