@@ -1,11 +1,11 @@
 public final class GridPosition {
 
-    int column;
-    int row;
+    int start;
+    int length;
 
-    public GridPosition(PageIndex cfg, int column, int row) {
-        // Only column and row are kept; the PageIndex argument is not stored.
-        this.column = column;
-        this.row = row;
+    public GridPosition(PageIndex cfg, int start, int length) {
+        // Only start and length are kept; the PageIndex argument is not stored.
+        this.start = start;
+        this.length = length;
     }
 }

@@ -54,11 +54,11 @@ public final class PageIndex implements ItemProvider {
 	}
 	
 	/**
-	 * With headers, page i starts i slots later. For example, a page with column 7 at index 2
+	 * With headers, page i starts i slots later. For example, a page with start 7 at index 2
 	 * starts at id 9.
 	 */
 	private int entryStart(int pageId, boolean hasHeader) {
-		return !Util.inRange(pageId, 0, this.pageCount - 1) ? -1 : (this.entries[pageId].column + (hasHeader ? pageId : 0));
+		return !Util.inRange(pageId, 0, this.pageCount - 1) ? -1 : (this.entries[pageId].start + (hasHeader ? pageId : 0));
 	}
 	
 	public final int findEntry(int objectId) {
@@ -75,7 +75,7 @@ public final class PageIndex implements ItemProvider {
 			// when pageCount is 0.
 			if (objectId >= (curEntry = entryStart(curIndex = lo + hi >> 1, hasPageId))
 					&& objectId < curEntry + (!Util.inRange(curIndex, 0, this.pageCount - 1) ? 0
-							: this.entries[curIndex].row + (hasPageId ? 1 : 0))) return curIndex;
+							: this.entries[curIndex].length + (hasPageId ? 1 : 0))) return curIndex;
 			if (objectId < curEntry) hi = curIndex - 1; else lo = curIndex + 1;
 		}
 		return -1;

@@ -295,7 +295,7 @@ public final class SettingsScreen extends StackedScreen
 
         this.source = source;
         editor.setKeyMap(AppConfig.createSkin(language));
-        // Italic is used for every canvas class except 2. The style follows the language rule also
+        // Italic is used for every language except 2. The style follows the language rule also
         // used in collectText.
         boolean italic = (language != 2);
         int style = ((AppConfig.getLanguage() == 2)

@@ -144,7 +144,7 @@ public final class XmlContentScreen extends StackedScreen implements Labeled {
 	}
 
 	/**
-	 * Parses the markup in the resource at path into a new list, one item per paragraph tag. The reader is closed
+	 * Parses the markup at path into a new list, one item per paragraph tag. The reader is closed
 	 * again here with errors ignored.
 	 */
 	public static ItemList parse(String path, Style style, FontStyle itemStyle) {
